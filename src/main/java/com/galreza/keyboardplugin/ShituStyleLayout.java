@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solravex.imemodule.entity.DefaultBtn;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
