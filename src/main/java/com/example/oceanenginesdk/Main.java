@@ -305,7 +305,8 @@ public class Main extends WXModule {
             callback.invoke(result);
             return;
         }
-        java.lang.String httpUrl = "https://analytics.oceanengine.com/sdk/app/attribution";
+        // The system property "oceanengine.attribution_url" points runs and tests at another server.
+        java.lang.String httpUrl = System.getProperty("oceanengine.attribution_url", "https://analytics.oceanengine.com/sdk/app/attribution");
         java.lang.String respBody = "";
         HttpURLConnection conn = null;
         try {
