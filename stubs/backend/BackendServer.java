@@ -221,6 +221,7 @@ public class BackendServer {
                 item.put("id", i * 10 + n);
                 item.put("type_id", i);
                 item.put("title", titles[i] + n);
+                item.put("emoji", "💬");
                 item.put("content", titles[i] + "话术" + n);
                 items.add(item);
             }

@@ -20,8 +20,10 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -455,5 +457,16 @@ public class ClipBoardUtil {
      if ("realme".equalsIgnoreCase(manufacturer)) {
         openOPPOPrivacySafe(context);
      }
+  }
+
+  /**
+   * Shows a line in the keyboard's customToast view for 2 s, and as a toast.
+   */
+  public static void customToast(View keyboardView, String txt) {
+    TextView toast = keyboardView.findViewById(R.id.customToast);
+    toast.setVisibility(View.VISIBLE);
+    toast.setText(txt);
+    Toast.makeText(keyboardView.getContext(), txt, Toast.LENGTH_SHORT).show();
+    new Handler().postDelayed(() -> toast.setVisibility(View.GONE), 2000);
   }
 }

@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.solravex.imemodule.adapter.HuaShuTypeButtonAdapter;
+import com.solravex.imemodule.entity.HuaShuTypeButtonData;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.solravex.imemodule.gridlayout.AbstractNineGridLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.solravex.imemodule.adapter.HuaShuTypeButtonAdapter;
+import com.solravex.imemodule.adapter.HuashuAdapter;
+import com.solravex.imemodule.entity.HuaShuTypeButtonData;
+import com.solravex.imemodule.entity.Membership;
+import com.solravex.imemodule.gridlayout.AbstractNineGridLayout;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -249,10 +254,10 @@ public class MyInputMethodService extends InputMethodService {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
-                        // Both flags are reset on release so the next press starts as a short tap.
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                        // Both flags are reset on release so the next press starts as a short tap,
+                        // and the pending repeat is dropped so it cannot mark the next tap as long.
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick) {
                             deleteCharacter(touchedView);
                         }
                         mIsLongClick = false;
@@ -551,7 +556,7 @@ public class MyInputMethodService extends InputMethodService {
                 JSONObject obj = (JSONObject) prologueCates.get(position);
 
                 mtype_id = obj.getIntValue("type_id");
-
+                conIndex = 1;
                 loadPrologue(mtype_id);
             }
         });
@@ -933,9 +938,8 @@ public class MyInputMethodService extends InputMethodService {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick) {
                             backClick(touchedView);
                         }
                         mIsLongClick = false;
@@ -1277,8 +1281,8 @@ public class MyInputMethodService extends InputMethodService {
                 tx.setVisibility(View.VISIBLE);
                 tx.setText("粘贴板没有数据哦，请先复制Ta说的话");
                 Toast.makeText(mainView.getContext(), "粘贴板没有数据哦，请先复制Ta说的话", Toast.LENGTH_SHORT).show();
-                Handler mHandler2 = new Handler();
-                mHandler2.postDelayed(new Runnable() {
+                Handler mHandler3 = new Handler();
+                mHandler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tx.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.solravex.imemodule.gridlayout.HuaShuGridLayout;
-import com.solravex.imemodule.keyboard.InputView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class HuashuAdapter extends PagerAdapter {
         void loadText(String aiText);
         void clearText();
     }
-    public HuashuAdapter(JSONArray huashuStyles, Context context, InputView inpview){
+    public HuashuAdapter(JSONArray huashuStyles, JSONObject initData, Context context, View keyboardView){
 
         // A null array leaves the adapter with no pages, so getCount() returns 0 and
         // instantiateItem is never called.
@@ -49,8 +49,8 @@ public class HuashuAdapter extends PagerAdapter {
         // Build one grid page per chunk
         for (int j = 0; j < listData.size(); j++) {
             List<Object> page = listData.get(j);
-                HuaShuGridLayout gridLayout = new HuaShuGridLayout(inpview);
-                gridLayout.setItemList(page);
+                HuaShuGridLayout gridLayout = new HuaShuGridLayout(keyboardView, initData);
+                gridLayout.setItemList((List) page);
                  mListView.add(gridLayout);
             // Forwards to whatever listener is set when the event fires, so order of setup does
             // not matter.

@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solravex.imemodule.application.ImeSdkApplication;
+import com.galreza.keyboardplugin.ClipBoardUtil;
+import com.galreza.keyboardplugin.R;
 import com.solravex.imemodule.entity.DefaultBtn;
 import com.solravex.imemodule.entity.keyboard.SoftKey;
-import com.solravex.imemodule.keyboard.InputView;
-import com.solravex.imemodule.prefs.behavior.SkbMenuMode;
-import com.solravex.imemodule.utils.ClipBoardUtil;
 import com.solravex.imemodule.utils.DevicesUtils;
 
 import java.io.BufferedReader;
@@ -36,7 +34,8 @@ public class HuaShuGridLayout extends ViewGroup {
     private loadAiCallback maiCallback;
     private String content = "";
     private int httpCode = 200;
-    private InputView inputView;
+    private View keyboardView;
+    private JSONObject initData;
 
 
     public interface loadAiCallback {
@@ -52,9 +51,10 @@ public class HuaShuGridLayout extends ViewGroup {
         this(context, null);
     }
 
-    public HuaShuGridLayout(InputView inputView) {
-        this(inputView.getContext(), null);
-        this.inputView = inputView;
+    public HuaShuGridLayout(View keyboardView, JSONObject initData) {
+        this(keyboardView.getContext(), null);
+        this.keyboardView = keyboardView;
+        this.initData = initData;
     }
 
     public HuaShuGridLayout(Context context, AttributeSet attrs) {
@@ -147,31 +147,32 @@ public class HuaShuGridLayout extends ViewGroup {
                 btn.img.setVisibility(View.GONE);
                 isLoading = false;
                 if (httpCode == 522) {
-                    ClipBoardUtil.customToast(inputView,"体验次数已用完，请升级VIP享无限次数");
+                    ClipBoardUtil.customToast(keyboardView,"体验次数已用完，请升级VIP享无限次数");
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            inputView.onSettingsMenuClick(SkbMenuMode.Vip, "");
+                            keyboardView.findViewById(R.id.defaultView).setVisibility(View.GONE);
+                            keyboardView.findViewById(R.id.memberView).setVisibility(View.VISIBLE);
 
                         }
                     }, 100);
                 }
 
                 if (httpCode == 519 || content.indexOf("还未登录") >= 0 || content.indexOf("请重新登录App") >= 0) {
-                    ClipBoardUtil.customToast(inputView,"您登录状态已失效，请重新登录哦");
+                    ClipBoardUtil.customToast(keyboardView,"您登录状态已失效，请重新登录哦");
 
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            ClipBoardUtil.backApp(inputView.getContext(),"login",519,"");
+                            ClipBoardUtil.backApp(keyboardView.getContext(),"login",519,"");
 
                         }
                     }, 2000); // 这里延时2秒
 
                 }
                 if (httpCode !=200 && httpCode != 522 && httpCode != 519) {
-                    ClipBoardUtil.customToast(inputView,"哎呀，发生了点问题，请重试一下呗");
+                    ClipBoardUtil.customToast(keyboardView,"哎呀，发生了点问题，请重试一下呗");
                 }
             }
         };
@@ -185,7 +186,6 @@ public class HuaShuGridLayout extends ViewGroup {
                 httpCode=200;
 
                 String token, time, key, prompt;
-                JSONObject initData = ImeSdkApplication.getInitData();
 
                 token = initData.getString("token");
                 prompt = tv;

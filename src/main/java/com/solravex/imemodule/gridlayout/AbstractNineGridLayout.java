@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solravex.imemodule.application.ImeSdkApplication;
+import com.galreza.keyboardplugin.ClipBoardUtil;
+import com.galreza.keyboardplugin.MyInputMethodService;
+import com.galreza.keyboardplugin.R;
 import com.solravex.imemodule.entity.DefaultBtn;
 import com.solravex.imemodule.entity.keyboard.SoftKey;
-import com.solravex.imemodule.keyboard.InputView;
-import com.solravex.imemodule.prefs.behavior.SkbMenuMode;
-import com.solravex.imemodule.utils.ClipBoardUtil;
 import com.solravex.imemodule.utils.DevicesUtils;
 
 import java.io.BufferedReader;
@@ -26,7 +25,11 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.List;
 
-public class BanghuifuGridLayout extends ViewGroup {
+/**
+ * The keyboard's nine-style grid, a page of MyAdapter: a style tap streams the AI reply about the
+ * pasted text into the field.
+ */
+public class AbstractNineGridLayout extends ViewGroup {
     private static final int MAX_CHILDREN_COUNT = 9;
     private int itemWidth;  // 每个item的宽度
     private int itemHeight; // 每个item的高度
@@ -36,7 +39,8 @@ public class BanghuifuGridLayout extends ViewGroup {
     private Boolean isLoading=false;
     private String content="";
     private int httpCode =200;
-    private  InputView inputView;
+    private View keyboardView;
+    public JSONObject mdata;
     public void setNeedAiText(String text){
         mprompt=text;
     }
@@ -51,21 +55,21 @@ public class BanghuifuGridLayout extends ViewGroup {
         maiCallback=callback;
     }
 
-    public BanghuifuGridLayout(InputView inputView) {
-        this(inputView.getContext(),null);
-        this.inputView=inputView;
+    public AbstractNineGridLayout(View keyboardView) {
+        this(keyboardView.getContext(),null);
+        this.keyboardView=keyboardView;
     }
 
-    public BanghuifuGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AbstractNineGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
-    public BanghuifuGridLayout(Context context) {
+    public AbstractNineGridLayout(Context context) {
         this(context, null);
     }
 
-    public BanghuifuGridLayout(Context context, AttributeSet attrs) {
+    public AbstractNineGridLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -119,7 +123,7 @@ public class BanghuifuGridLayout extends ViewGroup {
                     DefaultBtn btn=(DefaultBtn)v;
                     if(btn.isAdd){
                         ClipBoardUtil.backApp(context,"store",0,"");
-                        Toast.makeText(inputView.getContext(),"请到人设市场添加人设",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(keyboardView.getContext(),"请到人设市场添加人设",Toast.LENGTH_SHORT).show();
                         return;
                     }else {
                         if(!((String)btn.tv.getText()).isEmpty()){
@@ -137,11 +141,11 @@ public class BanghuifuGridLayout extends ViewGroup {
 
                                         loadData(btnText,btn,oldText);
                                     }else {
-                                        ClipBoardUtil.customToast(inputView,"请先粘贴Ta说的话");
+                                        ClipBoardUtil.customToast(keyboardView,"请先粘贴Ta说的话");
                                     }
 
                                 }else {
-                                    ClipBoardUtil.customToast(inputView,"请先粘贴Ta说的话");
+                                    ClipBoardUtil.customToast(keyboardView,"请先粘贴Ta说的话");
                                 }
                             }
 
@@ -161,25 +165,26 @@ public class BanghuifuGridLayout extends ViewGroup {
                 btn.img.setVisibility(View.GONE);
                 isLoading=false;
                 if(httpCode==522){
-                    ClipBoardUtil.customToast(inputView,"体验次数已用完，请升级VIP享无限次数");
+                    ClipBoardUtil.customToast(keyboardView,"体验次数已用完，请升级VIP享无限次数");
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            inputView.onSettingsMenuClick(SkbMenuMode.Vip,"");
+                            keyboardView.findViewById(R.id.defaultView).setVisibility(View.GONE);
+                            keyboardView.findViewById(R.id.memberView).setVisibility(View.VISIBLE);
                         }
                     },100);
                 }
                 if(httpCode==519||content.indexOf("还未登录") >=0 ||content.indexOf("请重新登录App") >=0) {
-                    ClipBoardUtil.customToast(inputView,"您登录状态已失效，请重新登录哦");
+                    ClipBoardUtil.customToast(keyboardView,"您登录状态已失效，请重新登录哦");
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ClipBoardUtil.backApp(inputView.getContext(),"login",519,"");
+                            ClipBoardUtil.backApp(keyboardView.getContext(),"login",519,"");
                         }
                     },1000);
                 }
                 if(httpCode!=200&&httpCode!=522&&httpCode!=519){
-                    ClipBoardUtil.customToast(inputView,"哎呀，发生了点问题，请重试一下呗");
+                    ClipBoardUtil.customToast(keyboardView,"哎呀，发生了点问题，请重试一下呗");
                 }
             }
         };
@@ -188,7 +193,7 @@ public class BanghuifuGridLayout extends ViewGroup {
             @Override
             public void run() {
                 httpCode=200;
-                JSONObject jsonObject=ImeSdkApplication.getInitData();
+                JSONObject jsonObject=mdata;
                 String token = jsonObject.getString("token");
                 String prompt=mprompt;
                 String style=btnText;
@@ -200,6 +205,9 @@ public class BanghuifuGridLayout extends ViewGroup {
                 String site = jsonObject.getString("key_ai_url");
                 try {
                       String params = "prompt=" + URLEncoder.encode(prompt, "UTF-8")+"&style="+ URLEncoder.encode(style, "UTF-8")+"&style_id="+style_id+"&custom_id="+custom_id;
+                    if (MyInputMethodService.optionIndex == 1) {
+                        params += "&role_code=bangrunse";
+                    }
 
                     // 建立连接
                     URL url = new URL(site);
