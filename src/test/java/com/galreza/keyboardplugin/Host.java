@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -112,15 +111,16 @@ class Host {
         return clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
     }
 
-    /** Runs the clipboard services that were started, as Android would. */
+    /** Runs the services that were started, as Android would. */
     void runStartedServices() {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
-            ComponentName c = started.getComponent();
-            Service service = c.getClassName().equals(ClipboardReadService.class.getName())
-                    ? Robolectric.buildService(ClipboardReadService.class, started).create().get()
-                    : Robolectric.buildService(ClipboardWriteService.class, started).create().get();
-            service.onStartCommand(started, 0, 1);
+            try {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, started).create().get().onStartCommand(started, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -1,0 +1,142 @@
+package com.galreza.keyboardplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzf.easyfloat.EasyFloat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import capture.ScreenMirror;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShituTest {
+    private Host host;
+    private File docFolder;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        host.store(host.config(host.token));
+        host.storeMembers();
+        docFolder = new File(host.app.getFilesDir(), "doc");
+        ClipBoardUtil.saveDocPathToCache(host.app, docFolder.getPath());
+        ClipBoardUtil.setEventCallBack(host.callback);
+        ScreenCaptureService.device = new ScreenMirror();
+        FloatKeyboard keyboard = FloatKeyboard.getInstance(host.page, host.callback);
+        keyboard.updateContent(host.page);
+        keyboard.init();
+        keyboard.show();
+        // The singleton outlives the test's application, as it outlives a page in the app.
+        ReflectionHelpers.setStaticField(ShituFloat.class, "instance", null);
+        ShituFloat.getInstance(host.page, host.callback).init();
+    }
+
+    @After
+    public void tearDown() {
+        FloatKeyboard.getInstance(host.app, null).close();
+        EasyFloat.dismiss(ShituFloat.TAG);
+        EasyFloat.dismiss(ShituFloat.TAG_MEMBER);
+        host.backend.stop();
+    }
+
+    /** Taps the change bar's screenshot button and answers the capture request. */
+    private void screenshot(int answer) {
+        EasyFloat.getFloatView(FloatKeyboard.TAG).findViewById(R.id.jietu_fenxi).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Intent started = shadowOf(host.app).getNextStartedActivity();
+        Activity request = Robolectric.buildActivity(ProjectionPermissionActivity.class, started).setup().get();
+        ShadowActivity.IntentForResult consent = shadowOf(request).getNextStartedActivityForResult();
+        shadowOf(request).receiveResult(consent.intent, answer, new Intent());
+    }
+
+    private View window() {
+        return EasyFloat.getFloatView(ShituFloat.TAG);
+    }
+
+    private View style(int index) {
+        return ((ViewGroup) ((ViewGroup) window().findViewById(R.id.shituViewPage)).getChildAt(0)).getChildAt(index);
+    }
+
+    private String reply(int index) {
+        RecyclerView messages = window().findViewById(R.id.shitu_messages);
+        return ((ShituMessageAdapter) messages.getAdapter()).getDataList().get(index).getContent();
+    }
+
+    @Test
+    public void screenshotEndsAsAPngInTheRecognitionWindow() throws Exception {
+        screenshot(Activity.RESULT_OK);
+        host.waitFor(() -> window() != null);
+        File[] pngs = docFolder.listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(1, pngs.length);
+        assertNotNull(((ImageView) window().findViewById(R.id.shitu_image)).getDrawable());
+        assertEquals(View.GONE, ((View) EasyFloat.getFloatView(FloatKeyboard.TAG).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aStyleAsksAboutTheUploadedScreenshotAndTheReplyIsCopied() throws Exception {
+        screenshot(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        host.runStartedServices();
+        // Before the upload's answer reaches the window, a style only shows the toast line.
+        style(0).performClick();
+        assertEquals(View.VISIBLE, window().findViewById(R.id.shituToast).getVisibility());
+
+        host.waitFor(() -> ((TextView) window().findViewById(R.id.shitu_loading_text)).getText().toString().startsWith("识别完成"));
+        style(1).performClick();
+        host.waitFor(() -> reply(0).contains("看了截图"));
+        assertTrue(reply(0).startsWith("【温柔】"));
+
+        window().findViewById(R.id.shitu_btn_copy).performClick();
+        host.waitFor(() -> reply(0).equals(host.clipboard()));
+    }
+
+    @Test
+    public void spentFreeUsesOpenTheMemberWindow() throws Exception {
+        host.backend.setUses(host.token, 0);
+        screenshot(Activity.RESULT_OK);
+        host.waitFor(() -> window() != null && ((TextView) window().findViewById(R.id.shitu_loading_text)).getText().toString().startsWith("识别完成"));
+        style(0).performClick();
+        host.waitFor(() -> EasyFloat.getFloatView(ShituFloat.TAG_MEMBER) != null);
+        assertEquals("您试用次数已经用完", reply(0));
+
+        View member = EasyFloat.getFloatView(ShituFloat.TAG_MEMBER);
+        LinearLayout plans = member.findViewById(R.id.shitu_memberships_layout);
+        assertEquals(2, plans.getChildCount());
+        plans.getChildAt(1).performClick();
+        member.findViewById(R.id.member_buy).performClick();
+        assertEquals(8, (int) host.last("buy").getInteger("code"));
+    }
+
+    @Test
+    public void aRefusedCaptureShowsTheFloatIconAgain() throws Exception {
+        screenshot(Activity.RESULT_CANCELED);
+        assertEquals(View.VISIBLE, ((View) EasyFloat.getFloatView(FloatKeyboard.TAG).getParent()).getVisibility());
+        host.waitFor(() -> true);
+        assertNull(window());
+    }
+}
