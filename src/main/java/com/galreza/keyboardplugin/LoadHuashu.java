@@ -141,6 +141,9 @@ public class LoadHuashu {
                     JSONObject jsonObject = JSONObject.parseObject(LoadHuashu.this.content);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = dataObj.getJSONArray("type_list");
+                    // The keyboard starts a load both when its view is created and when input
+                    // starts, so the list is filled anew rather than added to twice.
+                    MyInputMethodService.huashuTypeDataList.clear();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
                         int id = item.getIntValue("id");

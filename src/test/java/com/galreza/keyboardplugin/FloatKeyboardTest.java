@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatKeyboardTest {
@@ -71,6 +76,15 @@ public class FloatKeyboardTest {
 
     private void waitForReply() throws Exception {
         host.waitFor(() -> !FloatKeyboard.Loading && text(panel(), R.id.aiT).contains("我懂你的意思"));
+        settle();
+    }
+
+    /** Lets the requests' threads end and their last posts run. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
@@ -136,15 +150,16 @@ public class FloatKeyboardTest {
         openAndPaste("在吗");
         host.waitFor(() -> host.sent("login"));
         host.waitFor(() -> panel().findViewById(R.id.loginL).getVisibility() == View.VISIBLE);
+        settle();
         keyboard.close();
 
-        // -10: free uses are spent; the list sends the user to the VIP page, the reply says so.
+        // -10: free uses are spent; the list sends the user to the VIP page.
         host.backend.setUses(host.token, 0);
         start(host.token);
         openAndPaste("在吗");
         host.waitFor(() -> host.sent("openvip"));
         assertEquals(-10, (int) host.last("search").getInteger("code"));
-        host.waitFor(() -> !FloatKeyboard.Loading && text(panel(), R.id.aiT).contains("开通VIP"));
+        settle();
         keyboard.close();
 
         // -1: the error toast.

@@ -132,14 +132,18 @@ class Host {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Lets the main looper, the services and the worker threads run until the condition holds. */
+    /**
+     * Lets the main looper, the services and the worker threads run until the condition holds. The
+     * looper's clock moves with real time, as the app's delays expect of its worker threads.
+     */
     void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             runStartedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            long start = System.nanoTime();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(System.nanoTime() - start));
         }
     }
 

@@ -114,7 +114,8 @@ public class KeyboardTest {
         assertEquals("吃饭了吗", ((TextView) keyboard.findViewById(R.id.copyText)).getText().toString());
         field.setText("旧内容");
         styleButton(1).performClick();
-        host.waitFor(() -> fieldText().endsWith("我懂你的意思"));
+        // The reply is typed, and the button is ready again.
+        host.waitFor(() -> fieldText().endsWith("我懂你的意思") && styleButton(1).img.getVisibility() == View.GONE);
         assertEquals("【温柔】关于“吃饭了吗”，可以这样回：我懂你的意思", fieldText());
 
         click(R.id.optionCenter);
@@ -135,12 +136,15 @@ public class KeyboardTest {
 
     @Test
     public void scriptsTabFiltersByTypeAndTypesGeneratedText() throws Exception {
+        // The app loads the scripts through LoadHuashu (Main.init_huashu) before the keyboard opens.
+        new LoadHuashu().loadData(host.app, host.config(host.token), null);
+        host.waitFor(() -> MyInputMethodService.huashuList.size() == 6
+                && host.app.getSharedPreferences("data", 0).getString("ai_huashu", null) != null);
         startKeyboard(host.config(host.token));
-        host.waitFor(() -> MyInputMethodService.huashuTypeDataList.size() == 3);
-        click(R.id.optionRight);
-        assertEquals(View.VISIBLE, keyboard.findViewById(R.id.huashuPage).getVisibility());
+        assertEquals(3, MyInputMethodService.huashuTypeDataList.size());
         ViewPager pages = keyboard.findViewById(R.id.huashuPage);
-        host.waitFor(() -> pages.getAdapter() != null);
+        click(R.id.optionRight);
+        assertEquals(View.VISIBLE, pages.getVisibility());
 
         RecyclerView types = keyboard.findViewById(R.id.huashuType);
         Host.item(types, 2).findViewById(R.id.huashu_type_button).performClick();
