@@ -8,7 +8,9 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.lzf.easyfloat.anim.DefaultAnimator;
@@ -158,7 +160,7 @@ public final class EasyFloat {
             return this;
         }
 
-        /** A window with a text field can take focus when the field is touched. */
+        /** A window with a text field takes focus when the field is touched. */
         public Builder hasEditText(boolean hasEditText) {
             this.hasEditText = hasEditText;
             return this;
@@ -212,9 +214,24 @@ public final class EasyFloat {
             if (matchHeight) params.height = WindowManager.LayoutParams.MATCH_PARENT;
             windowManager.addView(root, params);
             windows.put(tag, this);
+            if (hasEditText) focusOnTouch(content);
             if (invokeView != null) invokeView.invoke(content);
             if (animator != null) animator.enter(root);
             if (callbacks != null) callbacks.createdResult(true, null, content);
+        }
+
+        /** A text field in the window makes the window focusable when it is touched, to type into. */
+        private void focusOnTouch(View view) {
+            if (view instanceof EditText) {
+                view.setOnTouchListener((v, event) -> {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) EasyFloat.update(tag);
+                    return false;
+                });
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    focusOnTouch(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         /** The window's frame: lets a drag move the window once the finger has moved. */
@@ -244,7 +261,6 @@ public final class EasyFloat {
                         downX = lastX = ev.getRawX();
                         downY = lastY = ev.getRawY();
                         dragging = false;
-                        if (hasEditText) EasyFloat.update(tag);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (!dragEnable) break;
