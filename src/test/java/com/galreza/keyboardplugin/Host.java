@@ -112,9 +112,9 @@ class Host {
     }
 
     /** Runs the services that were started, as Android would. */
-    void runStartedServices() {
+    static void runStartedServices() {
         Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
                 Robolectric.buildService(type, started).create().get().onStartCommand(started, 0, 1);

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,14 +35,7 @@ public class ServicesTest {
 
     /** Runs the services that the helper started, then lets the helper's delayed check fire. */
     private void runStartedServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Class<?> cls = started.getComponent().getClassName().endsWith("ReadService")
-                    ? ClipboardReadService.class : ClipboardWriteService.class;
-            @SuppressWarnings("unchecked")
-            ServiceController<?> controller = Robolectric.buildService((Class) cls, started);
-            controller.create().startCommand(0, 1);
-        }
+        Host.runStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 

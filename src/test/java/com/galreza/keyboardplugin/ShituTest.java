@@ -101,7 +101,7 @@ public class ShituTest {
     public void aStyleAsksAboutTheUploadedScreenshotAndTheReplyIsCopied() throws Exception {
         screenshot(Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        host.runStartedServices();
+        Host.runStartedServices();
         // Before the upload's answer reaches the window, a style only shows the toast line.
         style(0).performClick();
         assertEquals(View.VISIBLE, window().findViewById(R.id.shituToast).getVisibility());
