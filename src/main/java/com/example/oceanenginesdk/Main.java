@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -142,8 +143,10 @@ public class Main extends WXModule {
     @UniJSMethod(uiThread = false)
     public JSONObject onEventRegister(JSONObject options) {
         String registerType = "wechat";
+        // getString answers null for a missing key; requireNonNull makes that the exception the
+        // catch expects, so the default stays.
         try {
-            registerType = options.getString("registerType");
+            registerType = Objects.requireNonNull(options.getString("registerType"));
         } catch (Exception e) {
         }
         JSONObject result = new JSONObject();
@@ -173,21 +176,22 @@ public class Main extends WXModule {
     public JSONObject onEventPurchase(JSONObject options) {
         JSONObject result = new JSONObject();
         String productType = "vip";
+        // As in onEventRegister, a missing key keeps its default.
         try {
-            productType = options.getString("productType");
+            productType = Objects.requireNonNull(options.getString("productType"));
         } catch (Exception e) {
         }
         String productName = "VIP会员";
         try {
             // The keys "prodcutName" and "prodcutId" are read as spelled, so callers must send
             // them that way.
-            productName = options.getString("prodcutName");
+            productName = Objects.requireNonNull(options.getString("prodcutName"));
         } catch (Exception e) {
         }
         String productId = "商品ID";
         try {
-            // Any value, numbers included, becomes text. A missing key becomes the text "null".
-            productId = String.valueOf(options.get("prodcutId"));
+            // Any value, numbers included, becomes text.
+            productId = String.valueOf(Objects.requireNonNull(options.get("prodcutId")));
         } catch (Exception e) {
         }
         int buyNum = 1;
@@ -198,12 +202,12 @@ public class Main extends WXModule {
         }
         String payType = "wechat";
         try {
-            payType = options.getString("payType");
+            payType = Objects.requireNonNull(options.getString("payType"));
         } catch (Exception e) {
         }
         String currency = "￥";
         try {
-            currency = options.getString("currency");
+            currency = Objects.requireNonNull(options.getString("currency"));
         } catch (Exception e) {
         }
         boolean paySuccess;
@@ -401,17 +405,17 @@ public class Main extends WXModule {
     }
 
     /**
-     * Only Integer, Float, Double and String are accepted. Long, BigDecimal or any other type
-     * throws, and the caller reports that as a missing price. Fractions truncate toward zero: 9.99
-     * gives 9, "12.7" gives 12, "-0.5" gives 0.
+     * Any Number (a JSON 9.9 arrives as BigDecimal, a large whole number as Long) and numeric
+     * String are accepted. Any other type throws, and the caller reports that as a missing price.
+     * Fractions truncate toward zero: 9.99 gives 9, "12.7" gives 12, "-0.5" gives 0.
      */
     public static int safeObjectToInt(Object object) throws Exception {
         if (object == null) {
             throw new Exception();
         } else if (object instanceof Integer) {
             return (int) object;
-        } else if (object instanceof Float || object instanceof Double) {
-            // A double beyond int range saturates, so 3e10 becomes 2147483647, and NaN becomes 0.
+        } else if (object instanceof Number) {
+            // A value beyond int range saturates, so 3e10 becomes 2147483647, and NaN becomes 0.
             return (int) ((Number) object).doubleValue();
         } else if (object instanceof String) {
             try {

@@ -34,10 +34,11 @@ import java.util.Map;
 public class Main extends WXModule {
     private FloatKeyboard floatKeyboard = null;
     /**
-     * Set only by init. sendEvent and permission results go here, so before init they are dropped
-     * with a log line.
+     * Set only by init. sendEvent goes here, so before init events are dropped with a log line.
      */
     private JSCallback Callback;
+    /** Set by requestPermission; the overlay permission result answers it once. */
+    private JSCallback permissionCallback;
     int mScreenWidth;
     int mScreenHeight;
 
@@ -173,6 +174,7 @@ public class Main extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void requestPermission(JSCallback jsCallback) {
+        permissionCallback = jsCallback;
         try {
             Intent intent2 = new Intent("android.intent.action.MAIN");
             intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.SubSettings"));
@@ -200,11 +202,11 @@ public class Main extends WXModule {
             if (hasOverlayPermission(Mainactivity)) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Permission", true);
-                detailData(Callback, false, jsonObject);
+                detailData(permissionCallback, false, jsonObject);
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Permission", false);
-                detailData(Callback, false, jsonObject);
+                detailData(permissionCallback, false, jsonObject);
             }
         }
     }

@@ -83,8 +83,8 @@ public class MainTest {
         assertEquals(0, module.onEventPurchase(options("{\"productType\":\"coin\",\"prodcutName\":\"金币\",\"prodcutId\":42,"
                 + "\"buyNum\":2,\"payType\":\"alipay\",\"currency\":\"CNY\",\"paySuccess\":true,\"price\":\"12.7\"}")).getIntValue("code"));
         module.onEventPurchase(options("{\"paySuccess\":false,\"price\":30}"));
-        assertEquals("[register phone true, register null true, purchase coin 金币 42 2 alipay CNY true 12, "
-                + "purchase null null null 1 null null false 30]", BDConvert.INSTANCE.events.toString());
+        assertEquals("[register phone true, register wechat true, purchase coin 金币 42 2 alipay CNY true 12, "
+                + "purchase vip VIP会员 商品ID 1 wechat ￥ false 30]", BDConvert.INSTANCE.events.toString());
 
         assertEquals(-2, module.onEventPurchase(options("{\"price\":30}")).getIntValue("code"));
         assertEquals(-2, module.onEventPurchase(options("{\"paySuccess\":true}")).getIntValue("code"));
@@ -94,13 +94,12 @@ public class MainTest {
     @Test
     public void priceConversionTakesNumbersAndNumericText() throws Exception {
         assertEquals(30, Main.safeObjectToInt(30));
-        assertEquals(9, Main.safeObjectToInt(9.99));
-        assertEquals(9, Main.safeObjectToInt(9.99f));
+        assertEquals(9, Main.safeObjectToInt(options("{\"price\":9.9}").get("price")));
         assertEquals(12, Main.safeObjectToInt("12"));
         assertEquals(12, Main.safeObjectToInt("12.7"));
         assertThrows(Exception.class, () -> Main.safeObjectToInt("十二"));
         assertThrows(Exception.class, () -> Main.safeObjectToInt(null));
-        assertThrows(Exception.class, () -> Main.safeObjectToInt(12L));
+        assertThrows(Exception.class, () -> Main.safeObjectToInt(true));
     }
 
     @Test

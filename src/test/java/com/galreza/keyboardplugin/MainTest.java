@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lzf.easyfloat.EasyFloat;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
@@ -116,16 +117,23 @@ public class MainTest {
     @Test
     public void overlayPermissionIsCheckedAndRequested() {
         module.init(host.config(host.token), host.callback);
+        JSCallback permission = new JSCallback() {
+            public void invoke(Object data) { answers.add(data); }
+            public void invokeAndKeepAlive(Object data) { throw new AssertionError("kept alive"); }
+        };
+        int initEvents = host.events.size();
         assertFalse(module.checkPermission());
-        module.requestPermission(null);
+        module.requestPermission(permission);
         assertEquals(123, page().getNextStartedActivityForResult().requestCode);
         module.onActivityResult(123, 0, null);
-        assertFalse(host.events.get(host.events.size() - 1).getBooleanValue("Permission"));
+        assertFalse(((JSONObject) answers.get(0)).getBooleanValue("Permission"));
 
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(module.checkPermission());
+        module.requestPermission(permission);
         module.onActivityResult(123, 0, null);
-        assertTrue(host.events.get(host.events.size() - 1).getBooleanValue("Permission"));
+        assertTrue(((JSONObject) answers.get(1)).getBooleanValue("Permission"));
+        assertEquals(initEvents, host.events.size());
     }
 
     @Test
