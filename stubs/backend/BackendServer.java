@@ -201,11 +201,14 @@ public class BackendServer {
         }
     }
 
-    /** The script types (the first is 全部) and two items per type. */
+    /**
+     * The script types (the first is 全部) and two items per type. Its caller reads only the HTTP
+     * status, so an unknown token gets 519.
+     */
     private void huashuList(HttpExchange ex) throws IOException {
         body(ex);
         if (signedToken(ex) == null) {
-            json(ex, answer(-100, "请重新登录"));
+            send(ex, 519, "text/plain", "还未登录，请重新登录App");
             return;
         }
         String[] titles = {"全部", "开场", "幽默", "关心"};

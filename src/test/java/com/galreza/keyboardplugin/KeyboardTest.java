@@ -86,6 +86,21 @@ public class KeyboardTest {
         keyboard.findViewById(id).performClick();
     }
 
+    /** Taps a tab of the laid-out keyboard, lets the slider move, and checks it sits under the tab. */
+    private void chooseTab(int id) {
+        keyboard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        keyboard.layout(0, 0, 1080, keyboard.getMeasuredHeight());
+        click(id);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        View slider = keyboard.findViewById(R.id.slider);
+        View tab = keyboard.findViewById(id);
+        assertEquals(tab.getLeft(), slider.getLeft() + slider.getTranslationX(), 0);
+        assertEquals(tab.getWidth(), slider.getWidth());
+    }
+
     private DefaultBtn styleButton(int index) {
         ViewPager pager = keyboard.findViewById(R.id.viewPage);
         ViewGroup page = (ViewGroup) ((MyAdapter) pager.getAdapter()).mListView.get(0);
@@ -118,7 +133,7 @@ public class KeyboardTest {
         host.waitFor(() -> fieldText().endsWith("我懂你的意思") && styleButton(1).img.getVisibility() == View.GONE);
         assertEquals("【温柔】关于“吃饭了吗”，可以这样回：我懂你的意思", fieldText());
 
-        click(R.id.optionCenter);
+        chooseTab(R.id.optionCenter);
         assertEquals(1, MyInputMethodService.optionIndex);
         host.copy("我想你了");
         click(R.id.copyText);
@@ -143,7 +158,7 @@ public class KeyboardTest {
         startKeyboard(host.config(host.token));
         assertEquals(3, MyInputMethodService.huashuTypeDataList.size());
         ViewPager pages = keyboard.findViewById(R.id.huashuPage);
-        click(R.id.optionRight);
+        chooseTab(R.id.optionRight);
         assertEquals(View.VISIBLE, pages.getVisibility());
 
         RecyclerView types = keyboard.findViewById(R.id.huashuType);
@@ -207,6 +222,19 @@ public class KeyboardTest {
         styleButton(0).performClick();
         host.waitFor(() -> keyboard.findViewById(R.id.memberView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, keyboard.findViewById(R.id.defaultView).getVisibility());
+    }
+
+    @Test
+    public void anUnknownTokenOpensTheKeyboardAndAsksToLogIn() throws Exception {
+        startKeyboard(host.config("unknown"));
+        host.copy("在吗");
+        click(R.id.copyText);
+        styleButton(0).performClick();
+        // Long enough for the scripts list's answer to reach the keyboard as well.
+        long opened = System.currentTimeMillis();
+        host.waitFor(() -> System.currentTimeMillis() - opened > 600 && "您登录状态已失效，请重新登录哦".equals(
+                ((TextView) keyboard.findViewById(R.id.customToast)).getText().toString()));
+        assertEquals(0, MyInputMethodService.huashuTypeDataList.size());
     }
 
     @Test
