@@ -80,7 +80,13 @@ public class ProjectionPermissionActivity extends Activity {
         //截屏停止时关闭当前Activity
         IntentFilter capturefilter = new IntentFilter(b_name);
         try {
-            registerReceiver(receiver, capturefilter);
+            // From API 33 a receiver names whether other apps may reach it; with target 34 one that
+            // does not is refused, and onDestroy's unregisterReceiver would then throw.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, capturefilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, capturefilter);
+            }
         } catch (Exception e) {
         }
 

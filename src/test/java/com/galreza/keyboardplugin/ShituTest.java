@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +41,8 @@ public class ShituTest {
 
     @Before
     public void setUp() throws Exception {
+        // As Android 14 does for an app that targets 34, a receiver must say whether it is exported.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         host = new Host();
         host.store(host.config(host.token));
         host.storeMembers();
@@ -62,16 +65,20 @@ public class ShituTest {
         EasyFloat.dismiss(ShituFloat.TAG);
         EasyFloat.dismiss(ShituFloat.TAG_MEMBER);
         host.backend.stop();
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
-    /** Taps the change bar's screenshot button and answers the capture request. */
+    /** Taps the change bar's screenshot button, answers the capture request and closes the consent screen. */
     private void screenshot(int answer) {
         EasyFloat.getFloatView(FloatKeyboard.TAG).findViewById(R.id.jietu_fenxi).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Intent started = shadowOf(host.app).getNextStartedActivity();
-        Activity request = Robolectric.buildActivity(ProjectionPermissionActivity.class, started).setup().get();
+        ActivityController<ProjectionPermissionActivity> controller = Robolectric.buildActivity(ProjectionPermissionActivity.class, started).setup();
+        Activity request = controller.get();
         ShadowActivity.IntentForResult consent = shadowOf(request).getNextStartedActivityForResult();
         shadowOf(request).receiveResult(consent.intent, answer, new Intent());
+        assertTrue(request.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     private View window() {
@@ -110,6 +117,11 @@ public class ShituTest {
         style(1).performClick();
         host.waitFor(() -> reply(0).contains("看了截图"));
         assertTrue(reply(0).startsWith("【温柔】"));
+        // On a 2400 px tall screen the reply and the copy button are within it.
+        window().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        window().layout(0, 0, 1080, window().getMeasuredHeight());
+        assertTrue(window().findViewById(R.id.shitu_btn_copy).getBottom() <= 2400);
 
         window().findViewById(R.id.shitu_btn_copy).performClick();
         host.waitFor(() -> reply(0).equals(host.clipboard()));
