@@ -157,9 +157,9 @@ public class ClipBoardUtil {
               }
             } else {
               if (clipboard.getPrimaryClip().getItemCount() > 0) {
-                String text = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());;
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
                 if (!TextUtils.isEmpty(text)) {
-                  return text;
+                  return text.toString();
                 }
               }
             }

@@ -31,14 +31,14 @@ public class ClipboardReadService extends Service {
         // as this one.
         clearClipboardInSharedPreferences();
         Handler handler = new Handler();
-        // The read runs at 100 ms and the service stops at 200 ms, while the helper polls at 200
-        // ms; these delays have to stay in step.
+        // The read runs at 100 ms and the service stops at 200 ms; the helper checks from 200 ms
+        // on until the answer is stored.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String clipboardContent = readClipboard();
-                // Nothing is stored for an empty clipboard, so the helper falls back to its
-                // default "".
+                // An empty clipboard is stored as "", so the helper knows the read has ended;
+                // null means "error" is already stored.
                 if (clipboardContent != null) {
                     saveClipboardToSharedPreferences(clipboardContent);
                 }
@@ -62,10 +62,10 @@ public class ClipboardReadService extends Service {
                   ClipData clipData = clipboard.getPrimaryClip();
                   if (clipData != null) {
                     if (clipboard.getPrimaryClip().getItemCount() > 0) {
-                      String tempText = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
-                      Log.e("readClipboard",tempText);
+                      CharSequence tempText = clipboard.getPrimaryClip().getItemAt(0).getText();
+                      Log.e("readClipboard",String.valueOf(tempText));
                       if (!TextUtils.isEmpty(tempText)) {
-                        return tempText;
+                        return tempText.toString();
                       }
                     }
                   }else{
@@ -73,6 +73,7 @@ public class ClipboardReadService extends Service {
                     // "error" is the sentinel the helper treats as a failed read, so clipboard
                     // text that is exactly "error" also reads as a failure.
                     saveClipboardToSharedPreferences("error");
+                    return null;
                   }
                 }else{
                   Log.e("hasPrimaryClip","hasPrimaryClip is false");
@@ -81,8 +82,9 @@ public class ClipboardReadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             saveClipboardToSharedPreferences("error");
+            return null;
         }
-        return null;
+        return "";
     }
 
     private void saveClipboardToSharedPreferences(String content) {

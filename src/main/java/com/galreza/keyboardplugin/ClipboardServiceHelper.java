@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Starts the clipboard services and reports their outcome by reading the services'
- * SharedPreferences after a fixed delay.
+ * SharedPreferences after a delay.
  */
 public class ClipboardServiceHelper {
 
@@ -55,6 +55,9 @@ public class ClipboardServiceHelper {
      */
     public static void readClipboard(Context context, ClipboardReadCallback callback) {
         Intent serviceIntent = new Intent(context, ClipboardReadService.class);
+        SharedPreferences sp = context.getSharedPreferences(ClipboardReadService.PREF_NAME, Context.MODE_PRIVATE);
+        // An earlier read's value is removed first, so only this read's answer is taken.
+        sp.edit().remove(ClipboardReadService.KEY_CLIPBOARD).apply();
         ContextCompat.startForegroundService(context, serviceIntent);
 
         // 捕获读取到的剪贴板内容
@@ -62,9 +65,12 @@ public class ClipboardServiceHelper {
         handler.postDelayed(new Runnable() {
           @Override
           public void run() {
-            SharedPreferences sp = context.getSharedPreferences(ClipboardReadService.PREF_NAME, Context.MODE_PRIVATE);
-            // A missing value defaults to "", so an empty clipboard and an unfinished read both
-            // arrive as success with "".
+            // The service may start late; until it has stored its answer ("" for an empty
+            // clipboard), the check is made again every 100 ms.
+            if (!sp.contains(ClipboardReadService.KEY_CLIPBOARD)) {
+              handler.postDelayed(this, 100);
+              return;
+            }
             String content = sp.getString(ClipboardReadService.KEY_CLIPBOARD, "");
             if("error".equals(content)){
               callback.onClipboardReadError();

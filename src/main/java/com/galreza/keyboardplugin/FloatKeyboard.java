@@ -492,7 +492,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                                     @Override
                                     public void onClipboardReadError() {
                                         Loading=false;
-                                        EasyFloat.update2(TAG2);
+                                        EasyFloat.update2(TAG);
                                         AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                                                 .setTitle("开启粘贴板读写权限")
                                                 .setMessage("您的权限设置错误，请前往：\n权限管理 → 其他权限 → 读取粘贴板/写入粘贴板 → 勾选始终允许")
@@ -541,7 +541,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                                     @Override
                                     public void onClipboardReadError() {
                                         Loading=false;
-                                        EasyFloat.update2(TAG2);
+                                        EasyFloat.update2(TAG);
                                         AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                                                 .setTitle("开启粘贴板读写权限")
                                                 .setMessage("您的权限设置错误，请前往：\n权限管理 → 其他权限 → 读取粘贴板/写入粘贴板 → 勾选始终允许")
@@ -981,8 +981,8 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
     }
 
     /**
-     * Nothing is sent without a callback. Every event sent also clears Loading 10 ms later, so it
-     * ends the busy state as well as reporting.
+     * Nothing is sent without a callback. An "ai" event, sent when a reply ends, also clears
+     * Loading 10 ms later; other events leave a streaming reply running.
      */
     public void sendEvent(String type,int code,String msg){
         if(Callback!=null){
@@ -995,7 +995,9 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Loading=false;
+                        if ("ai".equals(type)) {
+                            Loading=false;
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 },10);
@@ -1318,6 +1320,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
         intent.setData(uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
     public void close(){

@@ -128,9 +128,10 @@ public class LoadHuashu {
                         return;
                     }
                 } catch (Exception e) {
-                    // After an exception, execution continues below. Parsing the empty or partial
-                    // content then fails silently, and that content is still written to the cache.
+                    // A failed request or read returns here, so the empty or partial content is
+                    // neither parsed nor cached; finally still disconnects.
                     e.printStackTrace();
+                    return;
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -157,6 +158,8 @@ public class LoadHuashu {
                     // huashuList is replaced only if the whole type_list loop completed.
                     MyInputMethodService.huashuList = dataObj.getJSONArray("item");
                 } catch (Exception e2) {
+                    // Content of another shape is not cached.
+                    return;
                 }
                 // Mode 0 is MODE_PRIVATE. commit writes synchronously on this worker thread.
                 SharedPreferences cacheRequest = ctx.getSharedPreferences("data", 0);

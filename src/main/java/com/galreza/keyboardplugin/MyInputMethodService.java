@@ -100,7 +100,8 @@ public class MyInputMethodService extends InputMethodService {
     public static JSONArray huashuList = new JSONArray();
 
     /**
-     * Static, so the selected tab is shared across service instances and survives view recreation.
+     * Static, so the selected tab is shared across service instances; a new input view starts on
+     * the left tab and resets it.
      */
     public static int optionIndex = 0; // 当前选项 0 左 1 中 2 右
 
@@ -116,6 +117,7 @@ public class MyInputMethodService extends InputMethodService {
     private int run_num = 0;
 
     Handler handler2 = new Handler();
+    private Runnable animationRunnable; // 亲密度动画
 
     private FloatKeyboard floatKeyboard = null;
 
@@ -183,6 +185,7 @@ public class MyInputMethodService extends InputMethodService {
         this.mContext = getApplicationContext();
         LayoutInflater layoutInflater = getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.keyboard_global, null);
+        optionIndex = 0;
 
 
         defaultView = inflate.findViewById(R.id.defaultView);
@@ -254,10 +257,12 @@ public class MyInputMethodService extends InputMethodService {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
-                        // Both flags are reset on release so the next press starts as a short tap,
-                        // and the pending repeat is dropped so it cannot mark the next tap as long.
+                    case MotionEvent.ACTION_CANCEL:
+                        // Both flags are reset on release or cancel so the next press starts as a
+                        // short tap, and the pending repeat is dropped so it cannot mark the next
+                        // tap as long or go on deleting. A cancelled press deletes nothing.
                         mHandler.removeCallbacks(mLongClickRunnable);
-                        if (!mIsLongClick) {
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             deleteCharacter(touchedView);
                         }
                         mIsLongClick = false;
@@ -476,20 +481,21 @@ public class MyInputMethodService extends InputMethodService {
 
             FrameLayout frameLayout = mainView.findViewById(R.id.love);
 
-            // Replays the animation every 10 s with no stop condition. Each call to initHi starts
-            // another independent chain.
-            Runnable animationRunnable = new Runnable() {
+            // Replays the animation every 10 s with no stop condition. A later call to initHi
+            // stops the earlier chain before starting its own.
+            handler2.removeCallbacks(animationRunnable);
+            animationRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Animation alphaAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_animation);
                     frameLayout.startAnimation(alphaAnimation);
 
                     // 重复执行该动画，每10秒执行一次
-                    new Handler().postDelayed(this, 10000);
+                    handler2.postDelayed(this, 10000);
                 }
             };
             // 开始执行第一次动画
-            new Handler().post(animationRunnable);
+            handler2.post(animationRunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -822,7 +828,7 @@ public class MyInputMethodService extends InputMethodService {
                     // The surrounding finishComposingText calls commit any pending composition
                     // first, so it is not overwritten, and then fix the new text in place
                     // immediately. Exceptions, including a null connection, are ignored.
-                    conn.setComposingText(text, (int) text.length());
+                    conn.setComposingText(text, 1);
                     conn.finishComposingText();
                 } catch (Exception e) {
                 }
@@ -882,7 +888,7 @@ public class MyInputMethodService extends InputMethodService {
                 try {
                     InputConnection conn = getCurrentInputConnection();
                     conn.finishComposingText();
-                    conn.setComposingText(text, (int) text.length());
+                    conn.setComposingText(text, 1);
                     conn.finishComposingText();
                 } catch (Exception e) {
                 }
@@ -938,8 +944,9 @@ public class MyInputMethodService extends InputMethodService {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mHandler.removeCallbacks(mLongClickRunnable);
-                        if (!mIsLongClick) {
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             backClick(touchedView);
                         }
                         mIsLongClick = false;
@@ -1201,7 +1208,7 @@ public class MyInputMethodService extends InputMethodService {
         ClipData clipData = mManager.getPrimaryClip();
         String copyStr = "";
         // An empty or missing clip sends an empty string along with the request.
-        if (clipData != null && clipData.getItemCount() > 0) {
+        if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
             copyStr = clipData.getItemAt(0).getText() + "";
         }
         ClipBoardUtil.backApp(mContext, "float_search", 0, copyStr);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.reflect.Method;
 
@@ -40,9 +41,7 @@ public class NotificationUtils {
             if (Build.VERSION.SDK_INT >= 24) {
                 return service.areNotificationsEnabled();
             } else {
-                if ((Build.VERSION.SDK_INT >= 24) && service.getImportance() != 0) {
-                    return true;
-                }
+                return NotificationManagerCompat.from(context).areNotificationsEnabled();
             }
         }
         return false;

@@ -187,7 +187,7 @@ public class ShituStyleLayout extends ViewGroup {
         final ShituMessage shituMessage = new ShituMessage(index,style_id,custom_id,titleText,"");
         shituMessage.setEmoji(emoji);
         shituMessageAdapter.getDataList().add(shituMessage);
-        shituMessageAdapter.notifyItemChanged(index);
+        shituMessageAdapter.notifyItemInserted(index);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -492,7 +492,7 @@ public class ShituStyleLayout extends ViewGroup {
             int childCount_real=Math.min(childCount, MAX_CHILDREN_COUNT);
             // 行数 * (行高 + 间距) - 最后一行多出的间距
             int totalHeight = ((childCount_real - 1) / 3 + 1) * (itemHeight + verticalSpacing) - verticalSpacing+getPaddingTop()+getPaddingBottom();
-            setMeasuredDimension(sizeWidth, totalHeight);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight);
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,11 @@ public class FloatKeyboardTest {
         icon().findViewById(R.id.change_float).performClick();
         assertNotNull(panel());
         assertEquals(View.GONE, panel().findViewById(R.id.loginL).getVisibility());
+
+        // Started by the keyboard, the float holds the application's context; settings still open.
+        keyboard.updateContent(host.app);
+        FloatKeyboard.openAppSetting();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -115,8 +121,13 @@ public class FloatKeyboardTest {
         host.waitFor(() -> !FloatKeyboard.Loading && text(panel(), R.id.aiT).startsWith("【温柔】"));
         assertTrue(host.sent("ai"));
 
-        // A suggestion tapped goes on the clipboard and is reported with its id.
+        // A suggestion tapped goes on the clipboard and is reported with its id; a reply that is
+        // streaming meanwhile goes on.
+        FloatKeyboard.Loading = true;
         Host.item(list, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(FloatKeyboard.Loading);
+        FloatKeyboard.Loading = false;
         host.waitFor(() -> "先共情：今天好累".equals(host.clipboard()));
         assertEquals(1, (int) host.last("copy").getInteger("code"));
         host.waitFor(() -> "复制成功".equals(toast()));

@@ -257,6 +257,13 @@ public class KeyboardTest {
         touch(delete, MotionEvent.ACTION_UP, down);
         assertEquals("ab", fieldText());
 
+        // A cancelled press deletes nothing, then or later.
+        down = SystemClock.uptimeMillis();
+        touch(delete, MotionEvent.ACTION_DOWN, down);
+        touch(delete, MotionEvent.ACTION_CANCEL, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("ab", fieldText());
+
         click(R.id.send);
         assertEquals(EditorInfo.IME_ACTION_SEND, (int) editorActions.get(0));
         click(R.id.clear);

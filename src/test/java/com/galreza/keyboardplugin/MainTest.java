@@ -112,6 +112,13 @@ public class MainTest {
         module.init_huashu();
         assertTrue(host.sent("init_huashu"));
         host.waitFor(() -> host.app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("ai_huashu", "").contains("type_list"));
+
+        // A load that cannot reach the server keeps the cached scripts.
+        host.backend.stop();
+        MyInputMethodService.huashuTypeDataList.clear();
+        module.init_huashu();
+        Thread.sleep(500);
+        assertTrue(host.app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("ai_huashu", "").contains("type_list"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +66,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void readServiceHandsTheClipboardTextToTheHelper() {
+    public void readServiceHandsTheClipboardTextToTheHelper() throws Exception {
         clipboard().setPrimaryClip(ClipData.newPlainText("l", "复制的内容"));
         List<String> results = new ArrayList<>();
         ClipboardServiceHelper.ClipboardReadCallback callback = new ClipboardServiceHelper.ClipboardReadCallback() {
@@ -76,11 +77,25 @@ public class ServicesTest {
         runStartedServices();
         assertEquals("[复制的内容]", results.toString());
 
-        // A clipboard with an empty clip stores nothing, so the helper answers "" as success.
+        // A clipboard with an empty clip answers "" as success.
         clipboard().setPrimaryClip(ClipData.newPlainText("l", ""));
         ClipboardServiceHelper.readClipboard(app, callback);
         runStartedServices();
         assertEquals("[复制的内容, ]", results.toString());
+
+        // A service that starts after the helper's first check is still waited for.
+        clipboard().setPrimaryClip(ClipData.newPlainText("l", "晚到的内容"));
+        ClipboardServiceHelper.readClipboard(app, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        runStartedServices();
+        assertEquals("[复制的内容, , 晚到的内容]", results.toString());
+
+        // A link holds no text: it reads as empty, not as the word "null".
+        clipboard().setPrimaryClip(ClipData.newRawUri("l", Uri.parse("content://a/b")));
+        ClipboardServiceHelper.readClipboard(app, callback);
+        runStartedServices();
+        assertEquals("[复制的内容, , 晚到的内容, ]", results.toString());
+        assertEquals("", ClipBoardUtil.paste(app));
     }
 
     @Test

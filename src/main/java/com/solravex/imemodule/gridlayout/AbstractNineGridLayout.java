@@ -292,7 +292,7 @@ public class AbstractNineGridLayout extends ViewGroup {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             int rows = (Math.min(childCount, MAX_CHILDREN_COUNT) - 1) / 3 + 1;
-            setMeasuredDimension(totalWidth, rows * itemHeight + (rows - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom());
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), rows * itemHeight + (rows - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom());
         }
     }
 

@@ -278,7 +278,7 @@ public class BangRunseGridLayout extends ViewGroup {
         } else {
             //高度模式不为EXACTLY时，按行数动态计算高度
             int rows = (Math.min(childCount, MAX_CHILDREN_COUNT) - 1) / 3 + 1;
-            setMeasuredDimension(sizeWidth, itemHeight * rows + (rows - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom());
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), itemHeight * rows + (rows - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom());
         }
     }
 

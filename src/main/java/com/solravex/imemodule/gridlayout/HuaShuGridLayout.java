@@ -307,7 +307,7 @@ public class HuaShuGridLayout extends ViewGroup {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             int lines = (Math.min(count, MAX_CHILDREN_COUNT) - 1) / 3 + 1;
-            setMeasuredDimension(widthSize, getPaddingTop() + getPaddingBottom() + itemHeight * lines + verticalSpacing * (lines - 1));
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getPaddingTop() + getPaddingBottom() + itemHeight * lines + verticalSpacing * (lines - 1));
         }
 
 
@@ -316,9 +316,14 @@ public class HuaShuGridLayout extends ViewGroup {
 
     //设置列表
     public void setItemList(List<JSONObject> btnList) {
-        for (int i = 0; i < btnList.size(); i++) {
-            JSONObject btn = btnList.get(i);
+        // One button per child: buttons past the list are hidden, items past the nine are left out.
+        for (int i = 0; i < getChildCount(); i++) {
             DefaultBtn v = (DefaultBtn) getChildAt(i);
+            if (i >= btnList.size()) {
+                v.setVisibility(GONE);
+                continue;
+            }
+            JSONObject btn = btnList.get(i);
             String tv = btn.getString("emoji") + btn.getString("title");
 
             try {
