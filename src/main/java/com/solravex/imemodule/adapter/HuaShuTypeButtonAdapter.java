@@ -79,12 +79,13 @@ public class HuaShuTypeButtonAdapter extends RecyclerView.Adapter<HuaShuTypeButt
         this.buttonDataList = buttonDataList;
     }
     /**
-     * Reports position 0 to the listener and redraws. With no listener it does nothing, not even
-     * the redraw. curPosition is not reset here.
+     * Reports position 0 to the listener, highlights it and redraws. With no listener it does
+     * nothing, not even the redraw.
      */
     public void notice() {
         if(this.onButtonClickListener==null) return;
         this.onButtonClickListener.onButtonClick(0);
+        curPosition=0;
         notifyDataSetChanged();
     }
 

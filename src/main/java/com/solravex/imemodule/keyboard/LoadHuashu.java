@@ -121,7 +121,10 @@ public class LoadHuashu {
                         return;
                     }
                 } catch (Exception e) {
+                    // A failed request or read leaves here too, so no empty or partial content is
+                    // cached and a later call fetches again.
                     e.printStackTrace();
+                    return;
                 } finally {
                     if (conn != null) {
                         conn.disconnect();

@@ -96,12 +96,11 @@ public class ToAppManager {
             ClipBoardUtil.customToast(inputView, "粘贴板没有数据哦，请先复制Ta说的话");
             return;
         }
-        // A null item text becomes the string "null" here, which passes the empty check below.
-        String text = String.valueOf(clipData.getItemAt(0).getText());
+        CharSequence text = clipData.getItemAt(0).getText();
         if (TextUtils.isEmpty(text)) {
             ClipBoardUtil.customToast(inputView, "粘贴板没有数据哦，请先复制Ta说的话");
             return;
         }
-        ClipBoardUtil.backApp(inputView.getContext(), "float_search", 0, text);
+        ClipBoardUtil.backApp(inputView.getContext(), "float_search", 0, text.toString());
     }
 }

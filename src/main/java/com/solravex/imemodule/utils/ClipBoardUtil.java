@@ -417,9 +417,9 @@ public class ClipBoardUtil {
      */
     public static void requestBackgroundPopupPermission(Context context) {
         // Picks a vendor permission screen from Build.MANUFACTURER, compared case-insensitively,
-        // and otherwise the app details screen. If the first vendor start throws, the catch
-        // rebuilds the intent and the shared start below retries it. Any failure there falls back
-        // to app details.
+        // and otherwise the app details screen. A Xiaomi screen that starts ends the method; if
+        // its start throws, the catch rebuilds the intent and the shared start below retries it.
+        // Any failure there falls back to app details.
         Intent intent =  new Intent();
         String manufacturer = Build.MANUFACTURER;
         if ("xiaomi".equalsIgnoreCase(manufacturer)||"redmi".equalsIgnoreCase(manufacturer)) {
@@ -429,6 +429,7 @@ public class ClipBoardUtil {
                 intent.setComponent(new ComponentName("com.miui.securitycenter",
                         "com.miui.permcenter.permissions.PermissionsEditorActivity"));
                 context.startActivity(intent);
+                return;
             } catch (Exception e) {
                 intent.setAction("miui.intent.action.APP_PERM_EDITOR");
                 intent.setClassName("com.miui.securitycenter",

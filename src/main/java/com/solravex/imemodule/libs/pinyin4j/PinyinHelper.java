@@ -126,10 +126,9 @@ public class PinyinHelper {
 					for (int k = 0; k < pinyins.length; k++) {
 						buffer.append(PinyinFormatter.formatHanyuPinyin(
 								pinyins[k], format));
-						// && binds before ||. j is one past the last probed char, not the last
-						// matched one, so a separator follows unless probing reached the end of
-						// input.
-						if (j < input.length || k < pinyins.length - 1 && start != i) {
+						// && binds before ||. i is the last matched char, so a separator follows
+						// unless the match ends the input.
+						if (i < input.length - 1 || k < pinyins.length - 1 && start != i) {
 							buffer.append(separate);
 						}
 						// 单字只取第一个读音
@@ -206,9 +205,9 @@ public class PinyinHelper {
 			}
 		}
 
-		// Removes exactly one trailing char, so only a one-char separator is fully stripped.
+		// Removes the trailing separator, whatever its length.
 		if(buffer.length() > 1){
-			buffer.deleteCharAt(buffer.length() - 1);
+			buffer.setLength(buffer.length() - mSeparate.length());
 		}
 
 		return buffer.toString();
