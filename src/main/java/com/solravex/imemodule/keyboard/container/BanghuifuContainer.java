@@ -253,7 +253,7 @@ public class BanghuifuContainer extends BaseContainer {
                     // commits the generated text so it does not stay as composing text. Any
                     // exception is swallowed without a log, so a failed insert is silent.
                     ic.finishComposingText();
-                    ic.setComposingText(text, text.length());
+                    ic.setComposingText(text, 1);
                     ic.finishComposingText();
                 } catch (Exception e) {
                 }
@@ -527,10 +527,10 @@ public class BanghuifuContainer extends BaseContainer {
                         return true;
 
                     case MotionEvent.ACTION_UP:
-                        // 抬起时停止删除
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                    case MotionEvent.ACTION_CANCEL:
+                        // 抬起或取消时停止删除，取消的按压不删除
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             // 如果不是长按则执行一次删除
                             deleteCharacter(pressedView);
                         }

@@ -249,9 +249,8 @@ public class BangrunseContainer extends BaseContainer {
                     // Commits any pending composition first so the new text does not replace it.
                     ic.finishComposingText();
                     // A newCursorPosition above 0 counts from the end of the inserted text minus
-                    // one. For a 5-character text, the cursor is asked to go 4 positions past its
-                    // end, and the editor clamps it.
-                    ic.setComposingText(text,text.length());
+                    // one, so 1 leaves the cursor just after the inserted text.
+                    ic.setComposingText(text, 1);
                     // Commits the composing span, so the text stays as plain text. Any exception,
                     // such as a missing connection, is swallowed and nothing is inserted.
                     ic.finishComposingText();
@@ -447,7 +446,7 @@ public class BangrunseContainer extends BaseContainer {
                         deleteCharacter(pressedView);
                         mHandler.postDelayed(this, 100); // 调整删除速度
                     } else {
-                        // Stops the repeat once mIsDeleting has been cleared by ACTION_UP.
+                        // Stops the repeat once mIsDeleting has been cleared by ACTION_UP or ACTION_CANCEL.
                         mHandler.removeCallbacks(mLongClickRunnable);
                     }
                 }
@@ -478,12 +477,13 @@ public class BangrunseContainer extends BaseContainer {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // mIsLongClick is set only by the delayed runnable. When it is set,
-                        // deletions already happened during the hold, so release only stops the
-                        // repeat. A short tap deletes exactly one character.
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                        // deletions already happened during the hold. Release or cancel always
+                        // drops the pending repeat; a short tap deletes exactly one character and
+                        // a cancelled press none.
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             deleteCharacter(pressedView);
                         }
                         mIsLongClick = false;

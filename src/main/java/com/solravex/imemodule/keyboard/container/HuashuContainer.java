@@ -222,7 +222,7 @@ public class HuashuContainer extends BaseContainer {
                     // cursor position puts the cursor after the inserted text. Any failure, such
                     // as no connection or null text, is swallowed, so nothing is inserted.
                     ic.finishComposingText();
-                    ic.setComposingText(text, text.length());
+                    ic.setComposingText(text, 1);
                     ic.finishComposingText();
                 } catch (Exception ex) {
 
@@ -348,10 +348,10 @@ public class HuashuContainer extends BaseContainer {
                         return true;
 
                     case MotionEvent.ACTION_UP:
-                        // 只有单击才删除
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                    case MotionEvent.ACTION_CANCEL:
+                        // 只有单击才删除，抬起或取消都停止重复删除
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             deleteCharacter(lastView);
                         }
                         mIsLongClick = false;

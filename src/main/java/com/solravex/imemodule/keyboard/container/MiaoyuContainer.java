@@ -206,11 +206,11 @@ public class MiaoyuContainer extends BaseContainer {
                         }, 100);
                         return true;
                     case MotionEvent.ACTION_UP:
-                        // After a long press the repeat is only stopped here; a short tap deletes
-                        // exactly one character.
-                        if (mIsLongClick) {
-                            mHandler.removeCallbacks(mLongClickRunnable);
-                        } else {
+                    case MotionEvent.ACTION_CANCEL:
+                        // Release or cancel stops the repeat, pending or running; a short tap
+                        // deletes exactly one character and a cancelled press none.
+                        mHandler.removeCallbacks(mLongClickRunnable);
+                        if (!mIsLongClick && event.getAction() == MotionEvent.ACTION_UP) {
                             deleteCharacter(pressedView);
                         }
                         mIsLongClick = false;
@@ -308,6 +308,7 @@ public class MiaoyuContainer extends BaseContainer {
             },1000);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -432,9 +433,18 @@ public class MiaoyuContainer extends BaseContainer {
                         JSONArray data = result.getJSONArray("data");
                         // An empty data array keeps whatever is already listed, and it is still
                         // cached.
+                        // The adapter's list is changed on the UI thread, before the message
+                        // below, and only while this category is still the chosen one.
                         if(!data.isEmpty()) {
-                            conDatas.clear();
-                            conDatas.addAll(data);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (type_id == mtype_id) {
+                                        conDatas.clear();
+                                        conDatas.addAll(data);
+                                    }
+                                }
+                            });
                         }
                         ClipBoardUtil.writeCache(mContext, cache_key, response.toString());
                     }else{
@@ -470,9 +480,13 @@ public class MiaoyuContainer extends BaseContainer {
 
     public void backClick(View v){
         this.inputView.responseKeyEvent(new SoftKey(67, "删除", "DEL"));
-        // Alpha is left at 0.5 here. The touch handler restores it only after the press that
-        // started the deletion.
         v.setAlpha(0.5f);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                v.setAlpha(1.0f);
+            }
+        }, 100);
     }
 
 

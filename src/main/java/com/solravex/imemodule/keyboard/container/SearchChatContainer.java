@@ -65,6 +65,7 @@ public class SearchChatContainer extends BaseContainer {
     private boolean isLoading = false; // 加载态
     private int httpCode = 0;
     private String content = "";
+    private int requests = 0; // 请求序号，只处理最新一次请求的结果
     public View guideView;
 
     public SearchChatContainer(Context context, InputView homeView) {
@@ -143,7 +144,7 @@ public class SearchChatContainer extends BaseContainer {
             ClipData clipData = clipboard.getPrimaryClip();
             // Only the first clip item is used. When there is no usable text, a message asks the
             // user to copy something first.
-            if (clipData != null && clipData.getItemCount() > 0) {
+            if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
                 replaceText = String.valueOf(clipData.getItemAt(0).getText());
                 if (!TextUtils.isEmpty(replaceText)) {
                     setSearchView(replaceText);
@@ -319,7 +320,6 @@ public class SearchChatContainer extends BaseContainer {
             // requesting until setSearchView resets it.
             if (!searchChatCaseList.isEmpty()) {
                 searchChatAdapter.addData(searchChatCaseList);
-                searchChatAdapter.notifyItemInserted(searchChatCaseList.size());
                 searchChatAdapter.setHasMore(true);
             } else {
                 searchChatAdapter.setHasMore(false);
@@ -341,29 +341,35 @@ public class SearchChatContainer extends BaseContainer {
         // Sets isLoading, which makes the scroll listener ignore further scrolls until hideLoading
         // runs, so only one request is in flight per page.
         showLoading();
+        final int request = ++requests;
         // Built on the calling thread (the UI thread, via the scroll listener or setSearchView),
         // so handleMessage touches views on that thread, not on the worker.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // The answer to a request that a newer one replaced (a new search) is dropped.
+                if (request != requests) {
+                    return;
+                }
                 hideLoading();
-                if (httpCode != 200) {
+                if (msg.arg1 != 200) {
                     ClipBoardUtil.customToast(inputView,"哎呀，发生了点问题，请重试一下吧");
                 } else {
                     // currentPage moves forward only after an HTTP 200. On failure it stays put,
                     // so the next qualifying scroll asks for the same page again.
                     currentPage = page;
-                    processData(content);
+                    processData((String) msg.obj);
                 }
             }
         };
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Reset before every request. The catch block replaces it with 506, so any
-                // exception takes the "please retry" path in the handler.
-                httpCode = 200;
-                content = "";
+                // Each request keeps its own status and body and hands them on in its message. The
+                // catch block replaces the status with 506, so any exception takes the "please
+                // retry" path in the handler.
+                int httpCode = 200;
+                String content = "";
                 initData = ImeSdkApplication.getInitData();
                 String token = initData.getString("token");
                 String key = initData.getString("salt");
@@ -415,8 +421,10 @@ public class SearchChatContainer extends BaseContainer {
                     e.printStackTrace();
                 } finally {
                     // Runs on success, on a non-200 early return and on an exception alike, so the
-                    // handler always fires and the loading state is always cleared.
+                    // handler always fires and the latest request always clears the loading state.
                     Message message = Message.obtain();
+                    message.arg1 = httpCode;
+                    message.obj = content;
                     handler.sendMessage(message);
                     if (conn != null) {
                         conn.disconnect();

@@ -65,6 +65,10 @@ public class VipContainer extends BaseContainer {
             theme = ThemeManager.INSTANCE.getActiveTheme();
             initData = ImeSdkApplication.getInitData();
 
+            // A panel from an earlier call is taken out before the new one is built.
+            if (memberView != null) {
+                removeView(memberView);
+            }
             memberView = LayoutInflater.from(mContext).inflate(R.layout.membership, null, false);
 
             // Only styled when key borders are enabled; otherwise it stays a bare
@@ -111,9 +115,9 @@ public class VipContainer extends BaseContainer {
         // 从SharedPreferences中获取数据
         SharedPreferences prefs = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String jsonString = prefs.getString("member_config", null);
-        // Without a stored config this returns before the close and buy buttons get listeners.
+        // Without a stored config no plan is listed, and the close and buy buttons still work.
         if (jsonString == null) {
-            return;
+            jsonString = "{\"list\":[]}";
         }
 
         // 解析JSON数据列表
@@ -143,6 +147,7 @@ public class VipContainer extends BaseContainer {
 
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        selectedMemberView = null;
         for (Membership membership : memberships) {
 
             View itemView = inflater.inflate(R.layout.membership_item, membershipsLayout, false);
@@ -164,8 +169,7 @@ public class VipContainer extends BaseContainer {
             saveView.setText(membership.getSave());
             saveView.setTextColor(CurrentTheme.getKeyTextColor());
 
-            // The first item becomes selected only while nothing is selected yet; the field is
-            // kept across init calls.
+            // The first item of this panel becomes selected.
             if(selectedMemberView == null){
                 itemView.setBackground(pressKeyBackground);
                 selectedMemberView = itemView;
@@ -230,6 +234,10 @@ public class VipContainer extends BaseContainer {
                         v.setAlpha(1f);
                     }
                 }, 100);
+                // With no plan listed there is nothing to buy.
+                if (selectedMemberView == null) {
+                    return;
+                }
                 // The plan is found by its displayed name, so if two plans share a name, the first
                 // one's id is used.
                 TextView title = selectedMemberView.findViewById(R.id.prodcut_name);
