@@ -1115,12 +1115,18 @@ public class MyInputMethodService extends InputMethodService {
                     JSONArray data = responseJson.getJSONArray("data");
                     // An empty page leaves the loaded list untouched. Page 1 replaces the list and
                     // later pages append, so a refresh that returns nothing keeps the old items.
+                    // The list is changed on the UI thread, before the message below.
                     if (data.size() > 0) {
-                        if (conIndex == 1) {
-                            conDatas = data;
-                        } else {
-                            conDatas.addAll(data);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (conIndex == 1) {
+                                    conDatas = data;
+                                } else {
+                                    conDatas.addAll(data);
+                                }
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
