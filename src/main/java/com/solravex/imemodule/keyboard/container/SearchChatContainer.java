@@ -63,8 +63,6 @@ public class SearchChatContainer extends BaseContainer {
     private GradientDrawable pressKeyBackground;
     private int currentPage = 1; // 当前页
     private boolean isLoading = false; // 加载态
-    private int httpCode = 0;
-    private String content = "";
     private int requests = 0; // 请求序号，只处理最新一次请求的结果
     public View guideView;
 
