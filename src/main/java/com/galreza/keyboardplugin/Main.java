@@ -74,7 +74,7 @@ public class Main extends WXModule {
 
             ClipBoardUtil.setEventCallBack(myCallback);
             floatKeyboard = FloatKeyboard.getInstance(mContext, myCallback);
-            floatKeyboard.updateContent(mContext);
+            floatKeyboard.updateContext(mContext);
             floatKeyboard.init();
 
             ShituFloat shituFloat = ShituFloat.getInstance(mContext, myCallback);
@@ -128,19 +128,19 @@ public class Main extends WXModule {
     }
 
     /**
-     * When z is true the callback stays usable after this call; when false it is invoked once and
-     * released by Weex.
+     * When keepAlive is true the callback stays usable after this call; when false it is invoked
+     * once and released by Weex.
      */
-    public static void detailData(JSCallback jsCallback, boolean z, JSONObject jSONObject) {
+    public static void detailData(JSCallback jsCallback, boolean keepAlive, JSONObject data) {
         if (jsCallback == null) {
             Log.e("#####", "error: callback is null ");
             return;
         }
-        Log.e("#####", jSONObject.toJSONString() + " ");
-        if (z) {
-            jsCallback.invokeAndKeepAlive(jSONObject);
+        Log.e("#####", data.toJSONString() + " ");
+        if (keepAlive) {
+            jsCallback.invokeAndKeepAlive(data);
         } else {
-            jsCallback.invoke(jSONObject);
+            jsCallback.invoke(data);
         }
     }
 
@@ -159,12 +159,7 @@ public class Main extends WXModule {
         // Statics are refreshed from this instance before the check.
         mContext = mWXSDKInstance.getContext();
         Mainactivity = (Activity) mWXSDKInstance.getContext();
-        boolean hasPermission = hasOverlayPermission(Mainactivity);
-
-        if (hasPermission) {
-            return true;
-        }
-        return false;
+        return hasOverlayPermission(Mainactivity);
     }
 
     /**
@@ -176,15 +171,15 @@ public class Main extends WXModule {
     public void requestPermission(JSCallback jsCallback) {
         permissionCallback = jsCallback;
         try {
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.SubSettings"));
-            intent2.putExtra(":settings:show_fragment", "com.android.settings.applications.appinfo.DrawOverlayDetails");
-            intent2.putExtra(":settings:show_fragment_as_subsetting", true);
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.SubSettings"));
+            intent.putExtra(":settings:show_fragment", "com.android.settings.applications.appinfo.DrawOverlayDetails");
+            intent.putExtra(":settings:show_fragment_as_subsetting", true);
             Bundle bundle = new Bundle();
             bundle.putString("package", Mainactivity.getPackageName());
-            intent2.putExtra(":settings:show_fragment_args", bundle);
-            intent2.putExtra(":settings:show_fragment_title", "悬浮窗权限");
-            Mainactivity.startActivityForResult(intent2, 123);
+            intent.putExtra(":settings:show_fragment_args", bundle);
+            intent.putExtra(":settings:show_fragment_title", "悬浮窗权限");
+            Mainactivity.startActivityForResult(intent, 123);
         } catch (Exception e) {
             mContext = mWXSDKInstance.getContext();
             Mainactivity = (Activity) mWXSDKInstance.getContext();
@@ -195,7 +190,7 @@ public class Main extends WXModule {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data3) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The settings result code is ignored; the permission is read again instead.
         if (requestCode == 123) {
@@ -213,15 +208,14 @@ public class Main extends WXModule {
 
     public boolean hasOverlayPermission(Context context) {
         // Settings.canDrawOverlays requires API 23 or higher.
-        boolean hasPermission = Settings.canDrawOverlays(context);
-        return hasPermission;
+        return Settings.canDrawOverlays(context);
     }
 
     @JSMethod(uiThread = true)
     public void show(JSONObject data, JSCallback myCallback) {
         // Does nothing before init.
         if (floatKeyboard != null) {
-            floatKeyboard.updateContent(mContext);
+            floatKeyboard.updateContext(mContext);
             floatKeyboard.init();
             floatKeyboard.show();
         }
@@ -256,7 +250,7 @@ public class Main extends WXModule {
         editor.commit();
 
         if (floatKeyboard != null) {
-            floatKeyboard.updateContent(mContext);
+            floatKeyboard.updateContext(mContext);
         }
         return jsonObject;
     }
@@ -285,7 +279,7 @@ public class Main extends WXModule {
             intent.putExtra(":settings:show_fragment", "com.android.settings.inputmethod.AvailableVirtualKeyboardFragment");
             intent.putExtra(":settings:show_fragment_as_subsetting", true);
             context.startActivity(intent);
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             context.startActivity(intent);
         }
@@ -308,7 +302,7 @@ public class Main extends WXModule {
             intent.putExtra(":settings:show_fragment", "com.android.settings.inputmethod.AvailableVirtualKeyboardFragment");
             intent.putExtra(":settings:show_fragment_as_subsetting", true);
             context.startActivity(intent);
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             context.startActivity(intent);
         }
@@ -323,7 +317,7 @@ public class Main extends WXModule {
         InputMethodChangeObserver observer = new InputMethodChangeObserver(mContext, new Handler(Looper.getMainLooper()), () -> {
             isKeyboardSelected();
             // This timestamp is in seconds, unlike the millisecond timestamps of other events.
-            sendEvent("select_keyboard_event", 0, "success", (int) (System.currentTimeMillis() / 1000));
+            sendEvent("select_keyboard_event", 0, "success", System.currentTimeMillis() / 1000);
             Map<String, Object> result = new HashMap<>();
             result.put("code", 0);
             mUniSDKInstance.fireGlobalEventCallback("select_keyboard_event", result);
