@@ -121,13 +121,13 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
     private Boolean useFloatKeyboard = true;
 
     private LinearLayout changeBar;
-    private static  boolean copyIng=false;
+    private static  boolean copying=false;
 
     // 单例，只能通过getInstance创建
     private FloatKeyboard() {
     }
 
-    public Context getContent() {
+    public Context getContext() {
         if(mContext != null){
             return mContext;
         }
@@ -140,7 +140,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
      * @return instance
      */
     public static FloatKeyboard getInstance(Context context, JSCallback callback) {
-        // The context is captured only when the instance is first created; updateContent()
+        // The context is captured only when the instance is first created; updateContext()
         // replaces it later. A null callback keeps the previous one.
         if (instance == null) {
             instance = new FloatKeyboard();
@@ -152,7 +152,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         }
         return instance;
     }
-    public void updateContent(Context context) {
+    public void updateContext(Context context) {
         mContext = context;
     }
     public void init() {
@@ -209,7 +209,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         pasteB =view.findViewById(R.id.pasteB);
         initGridView();
         initListView();
-        aiT.setOnClickListener(view12 -> {
+        aiT.setOnClickListener(v -> {
             CharSequence text = aiT.getText();
 
             // 检查文本是否非空并包含"充值"
@@ -417,8 +417,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                                                     handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            View view1 = view.findViewById(R.id.jietu_fenxi);
-                                                            view1.callOnClick();
+                                                            view.findViewById(R.id.jietu_fenxi).callOnClick();
                                                         }
                                                     },100);
                                                 })
@@ -433,10 +432,10 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                                     }
                                 }
 
-                                Intent serviceIntent = new Intent(mContext, ProjectionPermissionActivity.class);
+                                Intent permissionIntent = new Intent(mContext, ProjectionPermissionActivity.class);
                                 // A new task is required to start an activity from a non-activity
                                 // context.
-                                serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 view.findViewById(R.id.change_bar).setVisibility(View.GONE);
                                 // The bar collapses and the float updates first. At 200 ms the
@@ -452,7 +451,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                                     @Override
                                     public void run() {
                                         EasyFloat.hide(TAG);
-                                        mContext.startActivity(serviceIntent);
+                                        mContext.startActivity(permissionIntent);
                                     }
                                 },200);
                             }
@@ -631,7 +630,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         gridL.setVisibility(View.VISIBLE);
         aiL.setVisibility(View.GONE);
         recyclerView2.setVisibility(View.GONE);
-        updateSrcoll(122);
+        updateScroll(122);
     }
     public void toLogin(){
         toastX("请先登录");
@@ -721,15 +720,15 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         }
     }
     private void copyText(String text){
-        // Repeated copies are rejected only while copyIng is set.
-        if(copyIng){
+        // Repeated copies are rejected only while copying is set.
+        if(copying){
             return;
         }
-        copyIng=true;
+        copying=true;
         if(text==null){
             Log.e("##","null");
             toastX("复制失败，没有内容可以复制");
-            copyIng=false;
+            copying=false;
             return;
         }
         // 去掉开头和结尾的双引号
@@ -758,7 +757,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                 toastX("复制成功");
             }
         });
-        copyIng=false;
+        copying=false;
         Log.e("##","null"+"   "+text);
     }
     private void initGridView() {
@@ -792,7 +791,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
             gridL.setVisibility(View.GONE);
             aiL.setVisibility(View.GONE);
             recyclerView2.setVisibility(View.GONE);
-            updateSrcoll(158);
+            updateScroll(158);
         }else {
             loginL.setVisibility(View.GONE);
             // With AI disabled, the scroll area is shown only when there is input text.
@@ -814,13 +813,13 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
             }
 
             if(alist2!=null&&!alist2.isEmpty()){
-                updateSrcoll(158);
+                updateScroll(158);
             }else {
                 if(aiT.getText().toString().equals("")){
                     recyclerView2.setVisibility(View.GONE);
-                    updateSrcoll(122);
+                    updateScroll(122);
                 }else{
-                    updateSrcoll(158);
+                    updateScroll(158);
                 }
             }
         }
@@ -846,28 +845,28 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         if(enableAi){
             aiL.setVisibility(View.VISIBLE);
             showAi("正在思考中");
-            Thread thread2 = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     getAi();
                 }
             });
-            thread2.start();
+            thread.start();
         }
     }
     private void showList(String content ){
         try {
-            JSONObject obj1 = JSON.parseObject(content);
-            int code=obj1.getInteger("code");
-            if (obj1!=null&&code==0){
+            JSONObject result = JSON.parseObject(content);
+            int code=result.getInteger("code");
+            if (result!=null&&code==0){
                 resetView();
                 recyclerView2.setVisibility(View.VISIBLE);
-                alist2=obj1.getJSONArray("data");
+                alist2=result.getJSONArray("data");
                 Log.e("###showList ",alist2.size()+" " );
                 adapter2 = new CustomAdapter2(alist2,this);
                 recyclerView2.setAdapter(adapter2);
                 // The panel grows 50 dp past the last height, for example 158 dp to 208 dp.
-                updateSrcoll(scrollheight+50);
+                updateScroll(scrollheight+50);
             }else {
                 // -100 means the token is no longer accepted. Clearing Token makes resetView()
                 // switch to the login layout. -10 and -11 send the user to the VIP page, and other
@@ -878,7 +877,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                     toastX("请重新登录");
                     ClipBoardUtil.backApp(mContext,"login",0,"请重新登录");
                 }else {
-                    sendEvent("search",code,obj1.getString("data"));
+                    sendEvent("search",code,result.getString("data"));
                     if(code==-1){
                         toastX("发生错误了");
                     }
@@ -914,8 +913,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                     Log.e("###lineCount ",lineCount+"");
                     // Panel height grows 16 dp per text line from a 242 dp base. For example, 3
                     // lines gives 3*16+242 = 290 dp and 5 lines gives 322 dp.
-                    int ooo=lineCount*16+242;
-                    updateSrcoll(ooo);
+                    updateScroll(lineCount*16+242);
                 }
                 adapter.notifyDataSetChanged();
                 aiT.post(() -> {
@@ -923,36 +921,36 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
             }
         },20);
     }
-    private void updateSrcoll(int ooo){
-        Log.e("#####  updateSrcoll ",ooo+" " );
-        scrollheight=ooo;
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+    private void updateScroll(int heightDp){
+        Log.e("#####  updateScroll ",heightDp+" " );
+        scrollheight=heightDp;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) Math.floor(dip2px(mContext,(float)ooo))
+                (int) Math.floor(dip2px(mContext,heightDp))
         );
-        layoutParams2.topMargin = (int)Math.floor(dip2px(mContext,12f));
+        layoutParams.topMargin = (int)Math.floor(dip2px(mContext,12f));
         // The layout params are built now and applied 30 ms later on the main thread.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                nestedScrollView.setLayoutParams(layoutParams2);
+                nestedScrollView.setLayoutParams(layoutParams);
             }
         },30);
     }
     private void noLogin(){
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) Math.floor(dip2px(mContext,128f))
         );
-        layoutParams2.topMargin = (int)Math.floor(dip2px(mContext,12f));
-        nestedScrollView.setLayoutParams(layoutParams2);
+        layoutParams.topMargin = (int)Math.floor(dip2px(mContext,12f));
+        nestedScrollView.setLayoutParams(layoutParams);
     }
     private void updateList(){
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) Math.floor(dip2px(mContext,(float)alist2.size()*68))
+                (int) Math.floor(dip2px(mContext,alist2.size()*68))
         );
-        recyclerView2.setLayoutParams(layoutParams2);
+        recyclerView2.setLayoutParams(layoutParams);
 
     }
     public static float dip2px(Context context, float dpValue) {
@@ -1005,7 +1003,6 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         }
     }
     public void getList(){
-        String query= Token;
         String params=editText.getText().toString();
         try {
             params = URLEncoder.encode(params, "UTF-8");
@@ -1027,7 +1024,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
                 // md5("1234"+salt).
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 String sign = md5(timestamp + salt);
-                connection.setRequestProperty("token", query);
+                connection.setRequestProperty("token", Token);
                 connection.setRequestProperty("time",  timestamp);
                 connection.setRequestProperty("key", sign);
                 connection.setRequestProperty("app", "float");
@@ -1061,7 +1058,6 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         // Any failure leaves responseText empty, and then nothing is shown and no toast appears.
         // showList runs on the main thread because getList runs on a worker thread.
         if(!responseText.isEmpty()){
-            JSONObject finalResult2 = new JSONObject();
             String finalString = responseText;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1078,16 +1074,15 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
         String responseText="";
         HttpURLConnection connection = null;
         try {
-            String query= Token;
             String prompt= editText.getText().toString();
             // index picks the style chosen in the grid. An index outside alist, or a missing id,
             // throws and lands in the catch below.
             String style= alist.getJSONObject(index).getString("title");
-            String decodedPrompt = URLEncoder.encode(prompt, "UTF-8");
-            String decodedStyle = URLEncoder.encode(style, "UTF-8");
+            String encodedPrompt = URLEncoder.encode(prompt, "UTF-8");
+            String encodedStyle = URLEncoder.encode(style, "UTF-8");
             int style_id=alist.getJSONObject(index).getInteger("style_id");
             int custom_id=alist.getJSONObject(index).getInteger("custom_id");
-            String params = "prompt="+decodedPrompt+"&style="+decodedStyle+"&gender="+gender+"&style_id="+style_id+"&custom_id="+custom_id;
+            String params = "prompt="+encodedPrompt+"&style="+encodedStyle+"&gender="+gender+"&style_id="+style_id+"&custom_id="+custom_id;
             Log.i("params",params);
             System.out.println("Requst: " + ai_url);
             URL url = new URL(ai_url);
@@ -1098,7 +1093,7 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
             connection = (HttpURLConnection) url.openConnection();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String sign = md5(timestamp + salt);
-            connection.setRequestProperty("token", query);
+            connection.setRequestProperty("token", Token);
             connection.setRequestProperty("time",  timestamp);
             connection.setRequestProperty("key",  sign);
             connection.setRequestProperty("app" ,  "float");
@@ -1184,18 +1179,18 @@ public class FloatKeyboard implements CustomAdapter.OnItemClickListener,CustomAd
             },10);
         }
     }
-    public static void detailData(JSCallback callback,boolean keepAlive, JSONObject getData) {
+    public static void detailData(JSCallback callback,boolean keepAlive, JSONObject data) {
 
         if (callback == null) {
             Log.e("#####","error: callback is null ");
             return;
         }
-        Log.e("#####",getData.toJSONString() + " " );
+        Log.e("#####",data.toJSONString() + " " );
         // With keepAlive the same callback can receive later events.
         if (keepAlive) {
-            callback.invokeAndKeepAlive(getData);
+            callback.invokeAndKeepAlive(data);
         } else {
-            callback.invoke(getData);
+            callback.invoke(data);
         }
     }
     /**

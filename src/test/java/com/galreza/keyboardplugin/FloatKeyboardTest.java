@@ -46,7 +46,7 @@ public class FloatKeyboardTest {
     private void start(String token) {
         host.store(host.config(token));
         keyboard = FloatKeyboard.getInstance(host.page, host.callback);
-        keyboard.updateContent(host.page);
+        keyboard.updateContext(host.page);
         keyboard.init();
         keyboard.show();
     }
@@ -99,7 +99,7 @@ public class FloatKeyboardTest {
         assertEquals(View.GONE, panel().findViewById(R.id.loginL).getVisibility());
 
         // Started by the keyboard, the float holds the application's context; settings still open.
-        keyboard.updateContent(host.app);
+        keyboard.updateContext(host.app);
         FloatKeyboard.openAppSetting();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host.app).getNextStartedActivity().getAction());
     }

@@ -51,7 +51,7 @@ public class ShituTest {
         ClipBoardUtil.setEventCallBack(host.callback);
         ScreenCaptureService.device = new ScreenMirror();
         FloatKeyboard keyboard = FloatKeyboard.getInstance(host.page, host.callback);
-        keyboard.updateContent(host.page);
+        keyboard.updateContext(host.page);
         keyboard.init();
         keyboard.show();
         // The singleton outlives the test's application, as it outlives a page in the app.
