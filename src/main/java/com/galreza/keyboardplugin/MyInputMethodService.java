@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -189,27 +188,19 @@ public class MyInputMethodService extends InputMethodService {
 
 
         defaultView = inflate.findViewById(R.id.defaultView);
-        // 0 is View.LAYOUT_DIRECTION_LTR. Forcing left-to-right keeps the slider's translationX
-        // offsets in step with the left/center/right option order under any locale.
-        defaultView.setLayoutDirection(0);
+        // Forcing left-to-right keeps the slider's translationX offsets in step with the
+        // left/center/right option order under any locale.
+        defaultView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
         String value = sharedPreferences.getString("value", null);
         initData = JSONObject.parseObject(value);
 
         init_time = initData.getIntValue("time");
-        Handler handler = new Handler();
 
         if (huashuList.size()==0){
-            Context applicationContext = getApplicationContext();
             new LoadHuashu().loadData(mContext, initData, huashuTypeAdapter);
         }
-
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
 
         ImageButton back = inflate.findViewById(R.id.back);
         // 给按钮设置一个触摸事件
@@ -277,9 +268,6 @@ public class MyInputMethodService extends InputMethodService {
                 backClick(view);
             }
         });
-
-        InputMethodManager imeManager = (InputMethodManager) this.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        InputMethodSubtype currentInputMethodSubtype = imeManager.getCurrentInputMethodSubtype();
 
         // 顶部选项切换
         copyTextBtn = inflate.findViewById(R.id.copyText);
@@ -349,10 +337,7 @@ public class MyInputMethodService extends InputMethodService {
             }
         });
 
-        TextView rightView = optionRight;
-        TextView centerView = optionCenter;
-
-        centerView.setOnClickListener(new View.OnClickListener() {
+        optionCenter.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -366,7 +351,7 @@ public class MyInputMethodService extends InputMethodService {
                     optionIndex = 1;
                     optionLeft.setTextColor(getResources().getColor(android.R.color.black));
                     optionRight.setTextColor(getResources().getColor(android.R.color.black));
-                    centerView.setTextColor(getResources().getColor(android.R.color.white));
+                    optionCenter.setTextColor(getResources().getColor(android.R.color.white));
                     copyTextBtn.setText("粘贴你想说的话，帮你润色");
                     myAdapter.setNeedAiText("");
                     GradientDrawable shape = new GradientDrawable();
@@ -404,7 +389,7 @@ public class MyInputMethodService extends InputMethodService {
                 }
             }
         });
-        rightView.setOnClickListener(new View.OnClickListener() {
+        optionRight.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -417,8 +402,8 @@ public class MyInputMethodService extends InputMethodService {
                     objectAnimator.start(); // 开始动画
                     optionIndex = 2;
                     optionLeft.setTextColor(getResources().getColor(android.R.color.black));
-                    centerView.setTextColor(getResources().getColor(android.R.color.black));
-                    rightView.setTextColor(getResources().getColor(android.R.color.white));
+                    optionCenter.setTextColor(getResources().getColor(android.R.color.black));
+                    optionRight.setTextColor(getResources().getColor(android.R.color.white));
 
                     if (huaShuPageView != null) {
                         huaShuPageView.setVisibility(View.VISIBLE);
@@ -649,15 +634,15 @@ public class MyInputMethodService extends InputMethodService {
                     View view = inflater.inflate(R.layout.membership_item, membershipsLayout, false);
 
                     // 找到TextView并设置相应属性
-                    TextView prodcutDiscountTextView = view.findViewById(R.id.prodcut_discount);
-                    TextView prodcutNameTextView = view.findViewById(R.id.prodcut_name);
-                    TextView prodcutPriceTextView = view.findViewById(R.id.prodcut_price);
-                    TextView prodcutSaveTextView = view.findViewById(R.id.prodcut_save);
+                    TextView productDiscountTextView = view.findViewById(R.id.prodcut_discount);
+                    TextView productNameTextView = view.findViewById(R.id.prodcut_name);
+                    TextView productPriceTextView = view.findViewById(R.id.prodcut_price);
+                    TextView productSaveTextView = view.findViewById(R.id.prodcut_save);
 
-                    prodcutDiscountTextView.setText(membership.getDiscount());
-                    prodcutNameTextView.setText(membership.getName());
-                    prodcutPriceTextView.setText("¥" + membership.getPrice());
-                    prodcutSaveTextView.setText(membership.getSave());
+                    productDiscountTextView.setText(membership.getDiscount());
+                    productNameTextView.setText(membership.getName());
+                    productPriceTextView.setText("¥" + membership.getPrice());
+                    productSaveTextView.setText(membership.getSave());
                     // The first item built becomes the initial selection, so a purchase always has
                     // a selected view once at least one membership exists.
                     if (selectedMemberView == null){
@@ -718,11 +703,11 @@ public class MyInputMethodService extends InputMethodService {
                         // The selected membership is found by comparing the displayed name with
                         // each Membership name. With duplicate names, the earliest match wins.
                         // With no match, nothing is sent.
-                        String membership_product_id = ((TextView) selectedMemberView.findViewById(R.id.prodcut_name)).getText().toString();
+                        String selectedName = ((TextView) selectedMemberView.findViewById(R.id.prodcut_name)).getText().toString();
 
                         // 循环查找匹配的Membership对象
                         for (Membership membership : memberships) {
-                            if (membership_product_id.equals(membership.getName())) {
+                            if (selectedName.equals(membership.getName())) {
                                 selectedMembership = membership;
                                 break; // 找到后立即退出循环
                             }
@@ -756,12 +741,12 @@ public class MyInputMethodService extends InputMethodService {
         for (int i = 0; i < totalCount; i++) {
             View indicator = new View(this);
             int color = getColor(R.color.black);
-            int cantaintColor = getColor(R.color.white);
+            int otherColor = getColor(R.color.white);
 
             GradientDrawable circle = new GradientDrawable();
 
             circle.setShape(GradientDrawable.OVAL);
-            circle.setColor((i == currentIndex) ? color : cantaintColor);
+            circle.setColor((i == currentIndex) ? color : otherColor);
 
             indicator.setBackground(circle);
             // The current page's dot is 16 px and black; the others are 12 px and white, each with
@@ -1276,7 +1261,7 @@ public class MyInputMethodService extends InputMethodService {
             // A clip whose first item has no text is treated like an empty clip. The notice stays
             // visible for 2 s.
             if (item == null){
-                TextView tx = (TextView) mainView.findViewById(R.id.customToast);
+                TextView tx = mainView.findViewById(R.id.customToast);
                 tx.setVisibility(View.VISIBLE);
                 tx.setText("粘贴板没有数据哦，请先复制Ta说的话");
                 Toast.makeText(mainView.getContext(), "粘贴板没有数据哦，请先复制Ta说的话", Toast.LENGTH_SHORT).show();
@@ -1290,7 +1275,7 @@ public class MyInputMethodService extends InputMethodService {
                 return;
             }
             if (TextUtils.isEmpty(String.valueOf(item))) {
-                TextView tx = (TextView) mainView.findViewById(R.id.customToast);
+                TextView tx = mainView.findViewById(R.id.customToast);
                 tx.setVisibility(View.VISIBLE);
                 tx.setText("粘贴板没有数据哦，请先复制Ta说的话");
                 Toast.makeText(mainView.getContext(), "粘贴板没有数据哦，请先复制Ta说的话", Toast.LENGTH_SHORT).show();
@@ -1306,7 +1291,7 @@ public class MyInputMethodService extends InputMethodService {
                 // The pasted text is shown on the button and handed to the style adapter as the
                 // text to process.
                 copyTextBtn.setText(item.toString());
-                ((MyAdapter) myAdapter).setNeedAiText(item.toString());
+                myAdapter.setNeedAiText(item.toString());
 
             }
         }
@@ -1405,7 +1390,7 @@ public class MyInputMethodService extends InputMethodService {
         InputConnection conn = getCurrentInputConnection();
         // Only actionId is passed to performEditorAction.
         EditorInfo editorInfo = new EditorInfo();
-        int actionId = 4; // 4 表示发送操作 (IME_ACTION_SEND)
+        int actionId = EditorInfo.IME_ACTION_SEND;
         editorInfo.actionId = actionId;
         editorInfo.actionLabel = "发送"; // 自定义操作标签
         conn.performEditorAction(actionId);
