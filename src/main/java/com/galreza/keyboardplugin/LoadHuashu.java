@@ -39,7 +39,7 @@ public class LoadHuashu {
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (LoadHuashu.this.httpCode != 200) {
+                if (httpCode != 200) {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -49,9 +49,8 @@ public class LoadHuashu {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HuaShuTypeButtonAdapter huaShuTypeButtonAdapter = huashuTypeAdapter;
-                            if (huaShuTypeButtonAdapter != null) {
-                                huaShuTypeButtonAdapter.notice();
+                            if (huashuTypeAdapter != null) {
+                                huashuTypeAdapter.notice();
                             }
                         }
                     }, 200L);
@@ -61,12 +60,11 @@ public class LoadHuashu {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpsURLConnection conn;
                 HttpURLConnection connection = null;
-                LoadHuashu.this.httpCode = 200;
+                httpCode = 200;
                 try {
                     String token = mdata.getString("token");
-                    LoadHuashu.this.content = "";
+                    content = "";
                     String salt = mdata.getString("salt");
                     String ai_huashu_url = mdata.getString("ai_huashu_url");
                     // Used when the config has no "ai_huashu_url" entry.
@@ -75,8 +73,7 @@ public class LoadHuashu {
                     }
                     URL url = new URL(ai_huashu_url);
                     if (url.getProtocol().toLowerCase().equals("https")) {
-                        conn = (HttpsURLConnection) url.openConnection();
-                        connection = conn;
+                        connection = (HttpsURLConnection) url.openConnection();
                     } else {
                         connection = (HttpURLConnection) url.openConnection();
                     }
@@ -98,14 +95,13 @@ public class LoadHuashu {
                     connection.setDoOutput(true);
                     // The body is empty; all parameters travel in the headers above.
                     OutputStream requestStream = connection.getOutputStream();
-                    String textStr = "";
-                    requestStream.write(textStr.getBytes("UTF-8"));
+                    requestStream.write("".getBytes("UTF-8"));
                     requestStream.flush();
                     requestStream.close();
                     // This sends the request and blocks for the status, bounded by the 5 s connect
                     // and 60 s read timeouts.
-                    LoadHuashu.this.httpCode = connection.getResponseCode();
-                    if (LoadHuashu.this.httpCode == 200) {
+                    httpCode = connection.getResponseCode();
+                    if (httpCode == 200) {
                         BufferedReader buff = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         // Reads one char at a time using the platform default charset and appends
                         // it to content.
@@ -114,15 +110,14 @@ public class LoadHuashu {
                             if (ch == -1) {
                                 break;
                             }
-                            LoadHuashu loadHuashu = LoadHuashu.this;
-                            loadHuashu.content = loadHuashu.content + ((char) ch);
+                            content += (char) ch;
                         }
                         Message message = Message.obtain();
-                        LoadHuashu.this.handler.sendMessage(message);
+                        handler.sendMessage(message);
                         buff.close();
                     } else {
-                        Message message2 = Message.obtain();
-                        LoadHuashu.this.handler.sendMessage(message2);
+                        Message message = Message.obtain();
+                        handler.sendMessage(message);
                         // A non-200 status returns here, so the parse and the cache write are
                         // skipped; finally still disconnects.
                         return;
@@ -139,7 +134,7 @@ public class LoadHuashu {
                 }
                 try {
                     // Expected shape: {"data":{"type_list":[{"id","title"}...],"item":[...]}}.
-                    JSONObject jsonObject = JSONObject.parseObject(LoadHuashu.this.content);
+                    JSONObject jsonObject = JSONObject.parseObject(content);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = dataObj.getJSONArray("type_list");
                     // The keyboard starts a load both when its view is created and when input
@@ -157,14 +152,14 @@ public class LoadHuashu {
                     }
                     // huashuList is replaced only if the whole type_list loop completed.
                     MyInputMethodService.huashuList = dataObj.getJSONArray("item");
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Content of another shape is not cached.
                     return;
                 }
-                // Mode 0 is MODE_PRIVATE. commit writes synchronously on this worker thread.
-                SharedPreferences cacheRequest = ctx.getSharedPreferences("data", 0);
+                // commit writes synchronously on this worker thread.
+                SharedPreferences cacheRequest = ctx.getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = cacheRequest.edit();
-                editor.putString("ai_huashu", LoadHuashu.this.content);
+                editor.putString("ai_huashu", content);
                 editor.commit();
             }
         }).start();
@@ -174,15 +169,15 @@ public class LoadHuashu {
      * Returns MD5 of the platform-charset bytes as 32 lowercase hex chars. Returns "" if MD5 is
      * unavailable or the input is null.
      */
-    public static String md5(String password) {
+    public static String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(password.getBytes());
+            byte[] digest = md.digest(text.getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 // %02x keeps two digits per byte, so 0x0a gives "0a", and a negative byte prints
                 // unsigned, so -1 gives "ff".
-                sb.append(String.format("%02x", Byte.valueOf(b)));
+                sb.append(String.format("%02x", b));
             }
             return sb.toString();
         } catch (Exception e) {
