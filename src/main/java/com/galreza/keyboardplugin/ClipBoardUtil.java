@@ -52,7 +52,7 @@ public class ClipBoardUtil {
     eventCallBack = callBack;
   }
 
-  public static JSCallback getCb(){
+  public static JSCallback getEventCallBack(){
    return eventCallBack;
   }
 
@@ -115,7 +115,7 @@ public class ClipBoardUtil {
    * false.
    */
   public static boolean isHyperOSByIncremental() {
-      String incrementalVersion = android.os.Build.VERSION.INCREMENTAL;
+      String incrementalVersion = Build.VERSION.INCREMENTAL;
       if (incrementalVersion != null && (incrementalVersion.contains("OS1") || incrementalVersion.contains("OS2"))) {
           return true;
       }
@@ -144,7 +144,6 @@ public class ClipBoardUtil {
    */
   public static String paste(Context context) throws Exception {
           ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-          String tempText = "";
           if (clipboard != null) {
               if (!clipboard.hasPrimaryClip()) {
               clipboard.setPrimaryClip(ClipData.newPlainText(null,""));
@@ -164,7 +163,7 @@ public class ClipBoardUtil {
               }
             }
           }
-        return tempText;
+        return "";
   }
 
   /**
@@ -234,7 +233,7 @@ public class ClipBoardUtil {
     data.put("event", event);
     data.put("msg", msg);
     data.put("timestamp",timeInSeconds);
-    JSCallback callback = getCb();
+    JSCallback callback = getEventCallBack();
     if(callback == null){
       return; 
     }
@@ -355,8 +354,8 @@ public class ClipBoardUtil {
   //检测是否开启了后台弹出权限
   public static boolean isMiuiPopupPermissionGranted(Context context) {
       try {
-          Class<?> MiuiSettings = Class.forName("android.provider.MiuiSettings$Secure");
-          Method getInt = MiuiSettings.getMethod("getInt", ContentResolver.class, String.class);
+          Class<?> miuiSettings = Class.forName("android.provider.MiuiSettings$Secure");
+          Method getInt = miuiSettings.getMethod("getInt", ContentResolver.class, String.class);
           ContentResolver resolver = context.getContentResolver();
           int result = ((int) getInt.invoke(null, resolver, "popup_window"));
           if(result == 1){
@@ -371,15 +370,14 @@ public class ClipBoardUtil {
 
   //检查弹出式窗口的权限
   public static boolean isMiuiPopupAllowed(Context context) {
-    // Only mode 0 (AppOpsManager.MODE_ALLOWED) counts as allowed; where the reflective call is
+    // Only AppOpsManager.MODE_ALLOWED counts as allowed; where the reflective call is
     // unavailable the result is false.
-    AppOpsManager _appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
     try {
-       Method mOpNoThrow = _appOps.getClass().getMethod("checkOpNoThrow",
-       new Class[] { int.class, int.class, String.class });
-       Object result = mOpNoThrow.invoke(_appOps, 10021, Process.myUid(), context.getPackageName());
-       int mode = ((Integer)result).intValue();
-       if(mode == 0){
+       Method checkOpNoThrow = appOps.getClass().getMethod("checkOpNoThrow",
+       int.class, int.class, String.class);
+       int mode = (Integer) checkOpNoThrow.invoke(appOps, 10021, Process.myUid(), context.getPackageName());
+       if(mode == AppOpsManager.MODE_ALLOWED){
          return true;
        }else{
          return false;
