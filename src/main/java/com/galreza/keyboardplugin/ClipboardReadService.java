@@ -62,10 +62,10 @@ public class ClipboardReadService extends Service {
                   ClipData clipData = clipboard.getPrimaryClip();
                   if (clipData != null) {
                     if (clipboard.getPrimaryClip().getItemCount() > 0) {
-                      CharSequence tempText = clipboard.getPrimaryClip().getItemAt(0).getText();
-                      Log.e("readClipboard",String.valueOf(tempText));
-                      if (!TextUtils.isEmpty(tempText)) {
-                        return tempText.toString();
+                      CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                      Log.e("readClipboard",String.valueOf(text));
+                      if (!TextUtils.isEmpty(text)) {
+                        return text.toString();
                       }
                     }
                   }else{

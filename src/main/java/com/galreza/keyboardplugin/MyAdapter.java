@@ -83,9 +83,9 @@ public class MyAdapter extends PagerAdapter {
 
     //判断页面视图是否与对象对应
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its View, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     //从容器中移除不再需要的页面
@@ -116,7 +116,7 @@ public class MyAdapter extends PagerAdapter {
     public void setNeedAiText(String text) {
         // Reaches every page, including ones not currently attached.
         for (int i = 0; i < mListView.size(); i++) {
-            AbstractNineGridLayout widget = (AbstractNineGridLayout) (mListView.get(i));
+            AbstractNineGridLayout widget = (AbstractNineGridLayout) mListView.get(i);
             widget.setNeedAiText(text);
         }
     }

@@ -337,7 +337,7 @@ public class ShituStyleLayout extends ViewGroup {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int code1 = 0;
+                int responseCode = 0;
                 btn.httpCode = 0;
                 btn.answer = "";
                 String token = mdata.getString("token");
@@ -352,17 +352,15 @@ public class ShituStyleLayout extends ViewGroup {
                 HttpURLConnection connection = null;
                 try {
                     String urlEncodedString = URLEncoder.encode(str_text, "UTF-8");
-                    String fileMd5=md5;
                     // 准备要发送的数据
-                    String postData = "file_md5=" + fileMd5 + "&style=" + urlEncodedString + "&style_id=" + style_id + "&custom_id=" + custom_id + "&region=" + region;
+                    String postData = "file_md5=" + md5 + "&style=" + urlEncodedString + "&style_id=" + style_id + "&custom_id=" + custom_id + "&region=" + region;
                     // 转换字符串为字节流
                     byte[] postDataBytes = postData.getBytes("UTF-8");
                     URL apiUrl = new URL(url);
 
                         if(apiUrl.getProtocol().toLowerCase().equals("https")){
                             // 使用系统默认的证书与主机名校验
-                            HttpsURLConnection sslcon=(HttpsURLConnection)apiUrl.openConnection();
-                            connection=sslcon;
+                            connection=(HttpsURLConnection)apiUrl.openConnection();
                         }else{
                             // 打开普通 HTTP 连接
                             connection = (HttpURLConnection) apiUrl.openConnection();
@@ -390,9 +388,9 @@ public class ShituStyleLayout extends ViewGroup {
                         outputStream.flush();
                         outputStream.close();
                         // 获取响应码
-                        code1 = connection.getResponseCode();
-                        btn.httpCode = code1;
-                        if (code1 == HttpURLConnection.HTTP_OK) {
+                        responseCode = connection.getResponseCode();
+                        btn.httpCode = responseCode;
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             // 处理响应
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             int ch;

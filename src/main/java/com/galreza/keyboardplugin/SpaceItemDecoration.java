@@ -32,7 +32,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // The list must use a LinearLayoutManager or a subclass of it; any other layout manager
         // fails this cast.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)parent.getLayoutManager();
-        if (linearLayoutManager.getOrientation() == linearLayoutManager.VERTICAL){
+        if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL){
             // Only the last item gets a bottom gap, so two neighbours are separated by one
             // topBottom, not two.
             if (parent.getChildAdapterPosition(view) == linearLayoutManager.getItemCount()-1){//子View是最后一个
