@@ -300,7 +300,7 @@ public class Main extends WXModule {
         reqData.put("platform", "android");
         reqData.put("android_id", androidId);
         reqData.put("package_name", pkgName);
-        java.lang.String reqJson;
+        String reqJson;
         try {
             reqJson = reqData.toJSONString();
         } catch (Exception e) {
@@ -310,16 +310,15 @@ public class Main extends WXModule {
             return;
         }
         // The system property "oceanengine.attribution_url" points runs and tests at another server.
-        java.lang.String httpUrl = System.getProperty("oceanengine.attribution_url", "https://analytics.oceanengine.com/sdk/app/attribution");
-        java.lang.String respBody = "";
+        String httpUrl = System.getProperty("oceanengine.attribution_url", "https://analytics.oceanengine.com/sdk/app/attribution");
+        String respBody = "";
         HttpURLConnection conn = null;
         try {
             URL url = new URL(httpUrl);
             // The URL is fixed to https, so the first branch is the one taken. Both branches leave
             // the connection in conn.
             if(url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                conn = https;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -337,9 +336,9 @@ public class Main extends WXModule {
             // getInputStream throws for HTTP error statuses, so those land in the catch below with
             // code -1 instead of being parsed.
             BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            int buffer;
-            while((buffer=reader.read()) != -1){
-                respBody+=(char)buffer;
+            int ch;
+            while((ch=reader.read()) != -1){
+                respBody+=(char)ch;
             }
             reader.close();
         } catch (Exception e) {
@@ -353,7 +352,7 @@ public class Main extends WXModule {
                 conn.disconnect();
             }
         }
-        JSONObject respData = new JSONObject();
+        JSONObject respData;
         try {
             respData=JSONObject.parseObject(respBody);
         } catch (Exception e) {
