@@ -23,8 +23,8 @@ public class NotificationUtils {
      */
     public static boolean isNotifyEnabled(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                return isEnableV26(context);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                return isEnabledV26(context);
             } else {
                 return isEnabledV19(context);
             }
@@ -33,12 +33,12 @@ public class NotificationUtils {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean isEnabledV19(Context context) {
         NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A null manager yields false.
         if (null != service) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return service.areNotificationsEnabled();
             } else {
                 return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -47,7 +47,7 @@ public class NotificationUtils {
         return false;
     }
 
-    private static boolean isEnableV26(Context context) {
+    private static boolean isEnabledV26(Context context) {
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -60,12 +60,12 @@ public class NotificationUtils {
             // to the hidden service method below.
             getService.setAccessible(true);
             Object iNotificationManager = getService.invoke(notificationManager);
-            Method areNot = iNotificationManager.getClass().getDeclaredMethod(
+            Method areNotificationsEnabled = iNotificationManager.getClass().getDeclaredMethod(
                     "areNotificationsEnabledForPackage", String.class, int.class
             );
-            areNot.setAccessible(true);
+            areNotificationsEnabled.setAccessible(true);
             // Checks this app by its own package name and uid, and unboxes the reflective result.
-            return (boolean) areNot.invoke(iNotificationManager, pkg, uid);
+            return (boolean) areNotificationsEnabled.invoke(iNotificationManager, pkg, uid);
         } catch (Exception e) {
             // Any failure to find or call the hidden method reports notifications as enabled,
             // while exceptions reaching isNotifyEnabled report them as disabled.
@@ -76,7 +76,7 @@ public class NotificationUtils {
     public static void openNoticeSetting(Context context) {
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             } else {
@@ -97,7 +97,7 @@ public class NotificationUtils {
         String channelId = "capture";
         // Channels exist only from API 26; a repeat call with the same id keeps the existing
         // channel and only updates its name and description.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     channelId, "capture_channel",
                     NotificationManager.IMPORTANCE_DEFAULT);
