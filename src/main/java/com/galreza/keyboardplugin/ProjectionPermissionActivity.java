@@ -27,7 +27,7 @@ public class ProjectionPermissionActivity extends Activity {
      * Holds the application context, not this activity, so the static field does not keep the
      * activity alive.
      */
-    private static Context mContent;
+    private static Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,17 +36,17 @@ public class ProjectionPermissionActivity extends Activity {
         Intent captureIntent = null;
         // MediaProjectionConfig is reached by reflection, so there is no compile-time dependency
         // on it; any listed failure falls back to the plain capture intent.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
-                Class<?> MediaProjectionConfigClass = Class.forName("android.media.projection.MediaProjectionConfig");
+                Class<?> mediaProjectionConfigClass = Class.forName("android.media.projection.MediaProjectionConfig");
                 // 获取 createConfigForDefaultDisplay 方法
-                Method createConfigForDefaultDisplayMethod = MediaProjectionConfigClass.getMethod("createConfigForDefaultDisplay");
+                Method createConfigForDefaultDisplayMethod = mediaProjectionConfigClass.getMethod("createConfigForDefaultDisplay");
 
                 // 调用该方法
                 Object config = createConfigForDefaultDisplayMethod.invoke(null);
 
                 // 获取 MediaProjectionManager 类的 createScreenCaptureIntent 方法
-                Method createIntentMethod = projectionManager.getClass().getMethod("createScreenCaptureIntent", MediaProjectionConfigClass);
+                Method createIntentMethod = projectionManager.getClass().getMethod("createScreenCaptureIntent", mediaProjectionConfigClass);
 
                 // 调用该方法
                 captureIntent = (Intent) createIntentMethod.invoke(projectionManager, config);
@@ -62,30 +62,30 @@ public class ProjectionPermissionActivity extends Activity {
         // below is registered before it.
         startActivityForResult(captureIntent, SCREEN_CAPTURE_REQUEST_CODE);
 
-        mContent = getApplicationContext();
+        mContext = getApplicationContext();
 
         // The action is scoped by package name and matches what onActivityResult broadcasts on
         // denial, so a denial also finishes this activity through the receiver.
-        final String b_name = mContent.getPackageName() + ".ACTION_CAPTURE_STOPPED";
+        final String stopAction = mContext.getPackageName() + ".ACTION_CAPTURE_STOPPED";
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (b_name.equals(intent.getAction())) {
-                    Log.d("BroadcastReceiver", b_name + " receiver....");
+                if (stopAction.equals(intent.getAction())) {
+                    Log.d("BroadcastReceiver", stopAction + " receiver....");
                     finish();
                 }
             }
         };
 
         //截屏停止时关闭当前Activity
-        IntentFilter capturefilter = new IntentFilter(b_name);
+        IntentFilter captureFilter = new IntentFilter(stopAction);
         try {
             // From API 33 a receiver names whether other apps may reach it; with target 34 one that
             // does not is refused, and onDestroy's unregisterReceiver would then throw.
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(receiver, capturefilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, captureFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(receiver, capturefilter);
+                registerReceiver(receiver, captureFilter);
             }
         } catch (Exception e) {
         }
@@ -104,9 +104,9 @@ public class ProjectionPermissionActivity extends Activity {
         Log.d("SCREEN_CAPTURE_REQUEST RESULTCODE", "RESULTCODE" + resultCode);
         if (requestCode == SCREEN_CAPTURE_REQUEST_CODE) {
 
-            // 0 equals RESULT_CANCELED, meaning the user declined; failures of the broadcast or of
-            // showing "lds_float1" are ignored.
-            if (resultCode == 0) {//resultCode为0
+            // RESULT_CANCELED means the user declined; failures of the broadcast or of showing the
+            // float icon are ignored.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(ProjectionPermissionActivity.this, "您拒绝了截屏权限申请，无法截屏。", Toast.LENGTH_SHORT).show();
                 String packageName = this.getPackageName();
                 Intent stopIntent = new Intent(packageName + ".ACTION_CAPTURE_STOPPED");
@@ -116,7 +116,7 @@ public class ProjectionPermissionActivity extends Activity {
                 } catch (Exception e) {
                 }
                 try {
-                    EasyFloat.show("lds_float1");
+                    EasyFloat.show(FloatKeyboard.TAG);
                 } catch (Exception e) {
                 }
             }
@@ -158,7 +158,7 @@ public class ProjectionPermissionActivity extends Activity {
             } catch (Exception e) {
             }
             try {
-                EasyFloat.show("lds_float1");
+                EasyFloat.show(FloatKeyboard.TAG);
             } catch (Exception e) {
             }
         }
