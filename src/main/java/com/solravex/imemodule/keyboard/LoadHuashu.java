@@ -14,14 +14,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 public class LoadHuashu {
     private String content = "";
     private int httpCode = 200;
     private Handler handler;
-    private JSONArray styles;
+    private JSONArray items;
 
     /**
      * Fetches the "ai_huashu" config once and caches the raw response in the "data" prefs.
@@ -29,10 +27,10 @@ public class LoadHuashu {
      */
     public void loadData(Context context, JSONObject mdata) {
         SharedPreferences prefs = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-        String thema_jsond = prefs.getString("ai_huashu",null);
+        String cached = prefs.getString("ai_huashu",null);
         // Any stored value skips the request, so the fetch runs at most once until the key is
         // removed.
-        if(null != thema_jsond) return;
+        if(null != cached) return;
         // The no-arg Handler binds to the calling thread's Looper, so this method must be called
         // from a thread that has one, e.g. the main thread.
         Handler handler = new Handler() {
@@ -64,24 +62,24 @@ public class LoadHuashu {
                 httpCode = 200;
 
                 // token + time+ salt
-                String this_token = mdata.getString("token");
+                String token = mdata.getString("token");
                 content = "";
                 final String salt = mdata.getString("salt");
-                String url_getaa =  mdata.getString("ai_huashu_url");
-                if(null==url_getaa){
-                    url_getaa =  "https://api.example/Api/TalkAi/ai_huashu_config";
+                String configUrl =  mdata.getString("ai_huashu_url");
+                if(null==configUrl){
+                    configUrl =  "https://api.example/Api/TalkAi/ai_huashu_config";
                 }
                 HttpURLConnection conn = null;
                 try {
-                    final URL url = new URL(url_getaa);
+                    final URL url = new URL(configUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     // The key is the MD5 of epoch seconds followed by the salt. For example, time
                     // "1000" with salt "s" hashes the string "1000s".
-                    String this_time = String.valueOf(System.currentTimeMillis() / 1000);
-                    String this_key = md5(this_time+salt);
-                    conn.setRequestProperty("token", this_token);
-                    conn.setRequestProperty("time", this_time);
-                    conn.setRequestProperty("key", this_key);
+                    String time = String.valueOf(System.currentTimeMillis() / 1000);
+                    String key = md5(time+salt);
+                    conn.setRequestProperty("token", token);
+                    conn.setRequestProperty("time", time);
+                    conn.setRequestProperty("key", key);
                     conn.setRequestProperty("app", "keyboard");
                     conn.setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded;charset=UTF-8");
@@ -89,13 +87,13 @@ public class LoadHuashu {
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(60000);
                     conn.setDoOutput(true);
-                    OutputStream dataos = conn.getOutputStream();
+                    OutputStream outputStream = conn.getOutputStream();
 
                     // The POST body is empty, but the output stream is still opened and closed
                     // before the response is read.
-                    dataos.write("".getBytes("UTF-8"));
-                    dataos.flush();
-                    dataos.close();
+                    outputStream.write("".getBytes("UTF-8"));
+                    outputStream.flush();
+                    outputStream.close();
                     int code = conn.getResponseCode();
 
                     // Stored before any message is sent, so the handler sees the status that
@@ -104,11 +102,11 @@ public class LoadHuashu {
                     if (code == 200) {
                         // 从返回的输入流读取响应信息
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                        int n = 0;
+                        int ch;
                         // Reads one char at a time using the platform default charset and appends
                         // each char to content.
-                        while ((n = in.read()) != -1) {
-                            content = content + (char) n;
+                        while ((ch = in.read()) != -1) {
+                            content = content + (char) ch;
                         }
                         Message msg = Message.obtain();
                         // On success the handler gets this message and a second one from the
@@ -131,22 +129,21 @@ public class LoadHuashu {
                     }
                 }
                 // Expects {"data":{"type_list":[...],"item":[...]}}. Any missing key or parse
-                // error is swallowed, and styles keeps its previous value.
-                List<String> strings = new ArrayList<>();
+                // error is swallowed, and items keeps its previous value.
                 try {
                     JSONObject info = JSONObject.parseObject(content);
                     info = info.getJSONObject("data");
                     JSONArray type_arr = info.getJSONArray("type_list");
                     for (int i = 0; i < type_arr.size(); i++) {
-                        JSONObject _data = type_arr.getJSONObject(i);
-                        final int id = _data.getIntValue("id");
-                        final String title = _data.getString("title");
+                        JSONObject typeData = type_arr.getJSONObject(i);
+                        final int id = typeData.getIntValue("id");
+                        final String title = typeData.getString("title");
                         if (i > 0) {
                             if(title.equals("全部")){
                             }
                         }
                     }
-                    styles = info.getJSONArray("item");
+                    items = info.getJSONArray("item");
 
                 }catch (Exception e){
 
