@@ -2,6 +2,7 @@ package com.solravex.imemodule.adapter;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ public class HuaShuTypeButtonAdapter extends RecyclerView.Adapter<HuaShuTypeButt
     private int curPosition=0;
     public HuaShuTypeButtonAdapter(List<HuaShuTypeButtonData> buttonDataList) {
         this.buttonDataList = buttonDataList;
-        this.onButtonClickListener = onButtonClickListener;
     }
 
     @NonNull
@@ -107,7 +107,7 @@ public class HuaShuTypeButtonAdapter extends RecyclerView.Adapter<HuaShuTypeButt
             curPosition=position;
 
             // 播放按键音
-            SoftKey softKey=new SoftKey(84,"话术","SEARCH");
+            SoftKey softKey=new SoftKey(KeyEvent.KEYCODE_SEARCH,"话术","SEARCH");
             DevicesUtils.tryPlayKeyDown(softKey);
             DevicesUtils.tryVibrate(v);
             new Handler().postDelayed(
