@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -76,24 +77,22 @@ public class AbstractNineGridLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        int childVisibility = getChildCount();
-
-        int rows = 3;
-        int column = 3;
-        int z = 0;
+        int rows;
+        int column;
+        int shown = 0;
 
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             if (childView.getVisibility() != View.GONE) {
-                rows = z / 3;
-                column = z % 3;
+                rows = shown / 3;
+                column = shown % 3;
 
                 int left = getPaddingLeft() + (column * itemWidth) + (column * horizontalSpacing);
                 int top = getPaddingTop() + (rows * itemHeight) + (rows * verticalSpacing);
                 childView.layout(left, top, left + itemWidth, top + itemHeight);
-                z++;
+                shown++;
 
-                if (z == MAX_CHILDREN_COUNT) {
+                if (shown == MAX_CHILDREN_COUNT) {
                     break;
                 }
             }
@@ -106,13 +105,13 @@ public class AbstractNineGridLayout extends ViewGroup {
 
     private void init(Context context){
         for (int i = 0; i < MAX_CHILDREN_COUNT; i++) {
-            DefaultBtn relativeLayout = new DefaultBtn(context);
-            relativeLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            relativeLayout.setOnClickListener(new OnClickListener() {
+            DefaultBtn button = new DefaultBtn(context);
+            button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     v.setAlpha(0.5f);
-                    DevicesUtils.tryPlayKeyDown(new SoftKey(84,"人设","COPY"));
+                    DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH,"人设","COPY"));
                     DevicesUtils.tryVibrate(v);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -153,15 +152,15 @@ public class AbstractNineGridLayout extends ViewGroup {
                     }
                 }
             });
-            addView(relativeLayout);
+            addView(button);
         }
     }
 
-    private void loadData(String btnText,DefaultBtn btn,String  old){
+    private void loadData(String btnText,DefaultBtn btn,String oldText){
         Handler handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                btn.tv.setText(old);
+                btn.tv.setText(oldText);
                 btn.img.setVisibility(View.GONE);
                 isLoading=false;
                 if(httpCode==522){
@@ -193,18 +192,16 @@ public class AbstractNineGridLayout extends ViewGroup {
             @Override
             public void run() {
                 httpCode=200;
-                JSONObject jsonObject=mdata;
-                String token = jsonObject.getString("token");
+                String token = mdata.getString("token");
                 String prompt=mprompt;
-                String style=btnText;
                 content="";
-                String salt=jsonObject.getString("salt");
+                String salt=mdata.getString("salt");
                 int style_id=btn.style_id;
                 int custom_id=btn.custom_id;
                 HttpURLConnection connection = null;
-                String site = jsonObject.getString("key_ai_url");
+                String site = mdata.getString("key_ai_url");
                 try {
-                      String params = "prompt=" + URLEncoder.encode(prompt, "UTF-8")+"&style="+ URLEncoder.encode(style, "UTF-8")+"&style_id="+style_id+"&custom_id="+custom_id;
+                      String params = "prompt=" + URLEncoder.encode(prompt, "UTF-8")+"&style="+ URLEncoder.encode(btnText, "UTF-8")+"&style_id="+style_id+"&custom_id="+custom_id;
                     if (MyInputMethodService.optionIndex == 1) {
                         params += "&role_code=bangrunse";
                     }
@@ -298,20 +295,20 @@ public class AbstractNineGridLayout extends ViewGroup {
 
     public void setItemList(List<JSONObject> list){
         for (int i = 0; i < list.size(); i++) {
-            JSONObject jSONObject=list.get(i);
-            DefaultBtn relativeLayout = (DefaultBtn)getChildAt(i);
-            String text=jSONObject.getString("emoji")+jSONObject.getString("title");
+            JSONObject item=list.get(i);
+            DefaultBtn button = (DefaultBtn)getChildAt(i);
+            String text=item.getString("emoji")+item.getString("title");
             try {
-                relativeLayout.isAdd=false;
-                int style_id=jSONObject.getInteger("style_id");
-                int custom_id=jSONObject.getInteger("custom_id");
-                relativeLayout.style_id=style_id;
-                relativeLayout.custom_id=custom_id;
-                relativeLayout.isRunse=false;
+                button.isAdd=false;
+                int style_id=item.getInteger("style_id");
+                int custom_id=item.getInteger("custom_id");
+                button.style_id=style_id;
+                button.custom_id=custom_id;
+                button.isRunse=false;
             }catch (Exception e){
             }
-            relativeLayout.tv.setText(text);
-            relativeLayout.tv.setTextSize(12);
+            button.tv.setText(text);
+            button.tv.setTextSize(12);
        }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -93,10 +94,10 @@ public class HuaShuGridLayout extends ViewGroup {
     }
 
     private void init(Context context) {
-        for (int i = 0; i < 9; i++) {
-            DefaultBtn v = new DefaultBtn(context);
-            v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            v.setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < MAX_CHILDREN_COUNT; i++) {
+            DefaultBtn button = new DefaultBtn(context);
+            button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     v.setAlpha(0.5f);
@@ -108,42 +109,42 @@ public class HuaShuGridLayout extends ViewGroup {
                         }
                     }, 100);
                     DefaultBtn btn = (DefaultBtn) v;
-                    String tv = (String) btn.tv.getText();
+                    String text = (String) btn.tv.getText();
 
 
-                    if (!tv.isEmpty() && isLoading != true) {
+                    if (!text.isEmpty() && !isLoading) {
 
-                        DevicesUtils.tryPlayKeyDown(new SoftKey(84,"话术", "COPY"));
+                        DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH,"话术", "COPY"));
                         DevicesUtils.tryVibrate(v);
 
                         isLoading = true;
-                        String oldtv = btn.tv.getText().toString();
+                        String oldText = btn.tv.getText().toString();
                         String regex = "[^\\u0000-\\uFFFF]"; // 匹配非BMP字符的正则表达式
-                        String newText = tv.replaceAll(regex, "");
+                        String newText = text.replaceAll(regex, "");
                         btn.tv.setText(newText);
                         btn.img.setVisibility(View.VISIBLE);
 
                         maiCallback.clearText();
 
-                        loadData(newText, btn, oldtv);
+                        loadData(newText, btn, oldText);
 
 
                     }
                 }
             });
-            v.isHuashu = true;
+            button.isHuashu = true;
 
-            v.setVisibility(GONE);
-            addView(v);
+            button.setVisibility(GONE);
+            addView(button);
         }
     }
 
-    private void loadData(String tv, DefaultBtn btn, String oldtv) {
+    private void loadData(String text, DefaultBtn btn, String oldText) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 在主线程中更新UI
-                btn.tv.setText(oldtv);
+                btn.tv.setText(oldText);
                 btn.img.setVisibility(View.GONE);
                 isLoading = false;
                 if (httpCode == 522) {
@@ -188,7 +189,7 @@ public class HuaShuGridLayout extends ViewGroup {
                 String token, time, key, prompt;
 
                 token = initData.getString("token");
-                prompt = tv;
+                prompt = text;
                 content = "";
                 String salt = initData.getString("salt");
                 int style_id = btn.style_id;
@@ -220,25 +221,25 @@ public class HuaShuGridLayout extends ViewGroup {
 
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
-                    //第二步，设置HTTP请求方式为POST
+                    //设置HTTP请求方式为POST
                     conn.setRequestMethod("POST");
 
-                    //第三步，设置HTTP超时时间
+                    //设置HTTP超时时间
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(60000);
 
-                    //第四步，设置HTTP连接可操作
+                    //设置HTTP连接可操作
                     conn.setDoOutput(true);
 
-                    //第五步，获取HTTP输出流
+                    //获取HTTP输出流
                     OutputStream output = conn.getOutputStream();
-                    //第六步，通过输出流将参数写入POST请求
+                    //通过输出流将参数写入POST请求
                     output.write(param.getBytes("UTF-8"));
                     output.flush();
                     output.close();
 
 
-                    //第七步，获取响应
+                    //获取响应
                     int responseCode = conn.getResponseCode();
                     httpCode = responseCode;
                     if (responseCode != HttpURLConnection.HTTP_OK) {
@@ -318,25 +319,25 @@ public class HuaShuGridLayout extends ViewGroup {
     public void setItemList(List<JSONObject> btnList) {
         // One button per child: buttons past the list are hidden, items past the nine are left out.
         for (int i = 0; i < getChildCount(); i++) {
-            DefaultBtn v = (DefaultBtn) getChildAt(i);
+            DefaultBtn button = (DefaultBtn) getChildAt(i);
             if (i >= btnList.size()) {
-                v.setVisibility(GONE);
+                button.setVisibility(GONE);
                 continue;
             }
-            JSONObject btn = btnList.get(i);
-            String tv = btn.getString("emoji") + btn.getString("title");
+            JSONObject item = btnList.get(i);
+            String text = item.getString("emoji") + item.getString("title");
 
             try {
-                v.style_id = btn.getInteger("id");
-                v.custom_id = 0;
+                button.style_id = item.getInteger("id");
+                button.custom_id = 0;
 
-                v.emoji = btn.getString("emoji");
+                button.emoji = item.getString("emoji");
 
 
             } catch (Exception e) {
             }
-            v.tv.setText(tv);
-            v.setVisibility(VISIBLE);
+            button.tv.setText(text);
+            button.setVisibility(VISIBLE);
 
         }
 
