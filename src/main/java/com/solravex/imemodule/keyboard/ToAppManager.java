@@ -64,10 +64,10 @@ public class ToAppManager {
             ClipBoardUtil.getAppName(context);
             String name = "com.miui.securitycenter";
             String clazz = "com.miui.electricrisk.ElectricProtectScreenActivity";
-            boolean _return = ClipBoardUtil.isActivityAvailable(context, name, clazz);
+            boolean hasProtectScreen = ClipBoardUtil.isActivityAvailable(context, name, clazz);
             // The panel is shown only when that activity resolves; otherwise capture proceeds
             // directly.
-            if(!isCloseScreenPrivacy&&_return){
+            if(!isCloseScreenPrivacy&&hasProtectScreen){
                 inputView.onSettingsMenuClick(SkbMenuMode.CapturePrivacy, "");
                 return;
             }

@@ -32,8 +32,8 @@ public class NotificationUtils {
     public static boolean isNotifyEnabled(Context context) {
         // Any exception from the version-specific checks is reported as disabled.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                return isEnableV26(context);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                return isEnabledV26(context);
             } else {
                 return isEnabledV19(context);
             }
@@ -72,7 +72,7 @@ public class NotificationUtils {
      * @param context context
      * @return 是否可用
      */
-    private static boolean isEnableV26(Context context) {
+    private static boolean isEnabledV26(Context context) {
         // Asks the hidden notification service through reflection for this package and uid. If any
         // reflective step fails, notifications are assumed enabled.
         ApplicationInfo appInfo = context.getApplicationInfo();
@@ -125,7 +125,7 @@ public class NotificationUtils {
         // The "capture" channel is created only on API 26 and above. Re-creating an existing id
         // keeps the user's importance and vibration settings, so edits here do not reach existing
         // installs.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "capture";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,"capture_channel", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("截屏通知");
