@@ -126,8 +126,8 @@ public class BangHuifuAdapter extends PagerAdapter {
      */
     public void setNeedAiText(String value){
         for (int i = 0; i <mListView.size(); i++) {
-            BanghuifuGridLayout gridLayoutTmp=(BanghuifuGridLayout)mListView.get(i);
-            gridLayoutTmp.setNeedAiText(value);
+            BanghuifuGridLayout gridLayout=(BanghuifuGridLayout)mListView.get(i);
+            gridLayout.setNeedAiText(value);
         }
     }
 

@@ -115,8 +115,8 @@ public class BangRunseAdapter extends PagerAdapter {
      */
     public void setNeedAiText(String value){
         for (int i = 0; i <mListView.size(); i++) {
-            BangRunseGridLayout gridLayoutTmp=(BangRunseGridLayout)mListView.get(i);
-            gridLayoutTmp.setNeedAiText(value);
+            BangRunseGridLayout gridLayout=(BangRunseGridLayout)mListView.get(i);
+            gridLayout.setNeedAiText(value);
         }
     }
 

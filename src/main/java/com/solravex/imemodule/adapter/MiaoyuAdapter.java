@@ -34,7 +34,7 @@ public class MiaoyuAdapter extends ArrayAdapter {
         // Inflates a new row on every call instead of using convertView, so no row carries over
         // another row's hidden state or colors.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.miaoyu_list_item, parent, false);
-        TextView textView = (TextView) itemView.findViewById(R.id.title);
+        TextView textView = itemView.findViewById(R.id.title);
 
         String title= item.getString("title");
       if (title != null && !title.isEmpty()) {

@@ -26,7 +26,7 @@ public class MiaoyuContentAdapter extends ArrayAdapter {
         JSONObject item = (JSONObject) getItem(position);
         // A new row per call, so theme colors are read again on every redraw.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.miaoyu_content_list_item, parent, false);
-        TextView textView = (TextView) itemView.findViewById(R.id.textCon);
+        TextView textView = itemView.findViewById(R.id.textCon);
         // A missing "content" key yields null, which the TextView shows as empty text.
         textView.setText(item.getString("content"));
         Theme theme = ThemeManager.INSTANCE.getActiveTheme();

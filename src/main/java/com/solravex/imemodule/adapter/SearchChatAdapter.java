@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,12 +92,12 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // previous case's title.
         if (fullHtml == null || textView == null) return;
 
-        // ① 先把语义标签转换成真正的颜色 Span
+        // 先把语义标签转换成真正的颜色 Span
         String htmlWithColor = fullHtml
                 .replaceAll("<tag>", "<span style=\"color:red;\">")
                 .replaceAll("</tag>", "</span>");
 
-        // ② 解析 HTML
+        // 解析 HTML
         Spanned spanned;
         // The flag-taking overload exists only from API 24; older devices use the single-argument
         // form.
@@ -107,7 +108,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
 
-        // ③ 把所有颜色 Span 替换成指定颜色
+        // 把所有颜色 Span 替换成指定颜色
         SpannableString ss = new SpannableString(spanned);
         // Html.fromHtml turns each span with a color style into a ForegroundColorSpan. Every such
         // span is recolored below, including colors already in the input, so "red" above only
@@ -166,10 +167,10 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //渲染标题，标题在顶部
 
-            View chatIemView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.search_chat_message, chatContainer, false);
-            TextView messageText = chatIemView.findViewById(R.id.message_text);
-            Button btnCopy = chatIemView.findViewById(R.id.btn_copy);
-            ImageView avatar = chatIemView.findViewById(R.id.avatar);
+            View titleView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.search_chat_message, chatContainer, false);
+            TextView messageText = titleView.findViewById(R.id.message_text);
+            Button btnCopy = titleView.findViewById(R.id.btn_copy);
+            ImageView avatar = titleView.findViewById(R.id.avatar);
 
 
             // The title row cannot be copied, so its copy button is hidden.
@@ -183,30 +184,30 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (chatCase.getGender() == 2) {
                 avatar.setImageResource(R.drawable.ic_icon_man);  //设置头像图片
                 //设置头像在右
-                ((LinearLayout) chatIemView).setGravity(Gravity.END);
+                ((LinearLayout) titleView).setGravity(Gravity.END);
             } else {
                 avatar.setImageResource(R.drawable.ic_icon_woman);  //设置头像图片
                 //设置头像在左
-                ((LinearLayout) chatIemView).setGravity(Gravity.START);
+                ((LinearLayout) titleView).setGravity(Gravity.START);
             }
 
-            chatContainer.addView(chatIemView);
+            chatContainer.addView(titleView);
 
 
             for (SearchChatMessage msg : chatCase.getMessages()) {
                 // 动态inflate每条消息布局
                 View messageView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.search_chat_message, chatContainer, false);
                 TextView msgText = messageView.findViewById(R.id.message_text);
-                Button btnCopya = messageView.findViewById(R.id.btn_copy);
+                Button msgCopyButton = messageView.findViewById(R.id.btn_copy);
                 ImageView msgAvatar = messageView.findViewById(R.id.avatar);
 
                 // 绑定发信人头像、文本和复制按钮
                 msgText.setText(msg.getContent());
 
 
-                btnCopya.setOnClickListener(view -> {
+                msgCopyButton.setOnClickListener(view -> {
                     //提示
-                    DevicesUtils.tryPlayKeyDown(new SoftKey(84, "人设", "COPY"));
+                    DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "人设", "COPY"));
                     DevicesUtils.tryVibrate(view);
 
                     // Decided when the button is clicked, from the case captured at bind time, so
@@ -218,7 +219,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         //复制
 
                         ClipBoardUtil.customToast(inputView, "已复制");
-                        DevicesUtils.tryPlayKeyDown(new SoftKey(278, "复制", "COPY"));
+                        DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_COPY, "复制", "COPY"));
                         DevicesUtils.tryVibrate(view);
 
                         // Sends the message text straight into the current input field through the

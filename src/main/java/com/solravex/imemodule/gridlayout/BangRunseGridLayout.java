@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -110,7 +111,7 @@ public class BangRunseGridLayout extends ViewGroup {
                 @Override
                 public void onClick(View v) {
                     v.setAlpha(0.5f); // 将透明度设置为 0.5
-                    DevicesUtils.tryPlayKeyDown(new SoftKey(84, "人设", "COPY"));
+                    DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "人设", "COPY"));
                     DevicesUtils.tryVibrate(v);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -118,25 +119,25 @@ public class BangRunseGridLayout extends ViewGroup {
                             v.setAlpha(1.0f); // 恢复透明度
                         }
                     }, 100);
-                    DefaultBtn tmp_btn = (DefaultBtn) v;
-                    if (tmp_btn.isAdd) {
+                    DefaultBtn btn = (DefaultBtn) v;
+                    if (btn.isAdd) {
                         ClipBoardUtil.backApp(context, "store", 0, "");
                         Toast.makeText(inputView.getContext(), "请到人设市场添加人设", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (((String) tmp_btn.tv.getText()).isEmpty() || isLoading) {
+                    if (((String) btn.tv.getText()).isEmpty() || isLoading) {
                         return;
                     }
                     if (mprompt != null) {
                         if (mprompt.length() > 0) {
                             isLoading = true;
-                            String originalText = tmp_btn.tv.getText().toString();
+                            String originalText = btn.tv.getText().toString();
                             // 去掉 BMP 以外的字符（如 emoji）后作为请求参数
                             String showText = originalText.replaceAll("[^\\u0000-\\uFFFF]", "");
-                            tmp_btn.tv.setText(showText);
-                            tmp_btn.img.setVisibility(VISIBLE);
+                            btn.tv.setText(showText);
+                            btn.img.setVisibility(VISIBLE);
                             maiCallback.clearText();
-                            loadData(showText, tmp_btn, originalText);
+                            loadData(showText, btn, originalText);
                         } else {
                             ClipBoardUtil.customToast(inputView, "请先粘贴Ta说的话");
                         }
@@ -149,12 +150,12 @@ public class BangRunseGridLayout extends ViewGroup {
         }
     }
 
-    private void loadData(String aiParam, DefaultBtn tmp_btn, String originalText) {
+    private void loadData(String aiParam, DefaultBtn btn, String originalText) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                tmp_btn.tv.setText(originalText);
-                tmp_btn.img.setVisibility(GONE);
+                btn.tv.setText(originalText);
+                btn.img.setVisibility(GONE);
                 isLoading = false;
                 if(httpCode == 522){
                     ClipBoardUtil.customToast(inputView,"体验次数已用完，请升级VIP享无限次数");
@@ -181,18 +182,16 @@ public class BangRunseGridLayout extends ViewGroup {
                 JSONObject initData = ImeSdkApplication.getInitData();
                 String token = initData.getString("token");
                 String prompt_from = mprompt;
-                String style = aiParam;
                 content = "";
-                String uKey = initData.getString("salt");
-                int style_id = tmp_btn.style_id;
-                int custom_id = tmp_btn.custom_id;
-                String key_ai_url = initData.getString("key_ai_url");
-                String aiUrl = key_ai_url;
+                String salt = initData.getString("salt");
+                int style_id = btn.style_id;
+                int custom_id = btn.custom_id;
+                String aiUrl = initData.getString("key_ai_url");
 
 
                 try {
                     String postData = "prompt=" + URLEncoder.encode(prompt_from, "UTF-8") +
-                            "&style=" + URLEncoder.encode(style, "UTF-8") +
+                            "&style=" + URLEncoder.encode(aiParam, "UTF-8") +
                             "&style_id=" + style_id +
                             "&custom_id=" + custom_id;
                     postData += "&role_code=bangrunse";
@@ -201,7 +200,7 @@ public class BangRunseGridLayout extends ViewGroup {
 
                     // 签名：md5(秒级时间戳 + salt)
                     String time = String.valueOf(System.currentTimeMillis() / 1000);
-                    String key = md5(time + uKey);
+                    String key = md5(time + salt);
                     connection.setRequestProperty("token", token);
                     connection.setRequestProperty("time", time);
                     connection.setRequestProperty("key", key);
@@ -282,15 +281,15 @@ public class BangRunseGridLayout extends ViewGroup {
         }
     }
 
-    public void setItemList(List<JSONObject> item) {
-        for (int x = 0; x < item.size(); ++x) {
-            JSONObject value = item.get(x);
+    public void setItemList(List<JSONObject> items) {
+        for (int x = 0; x < items.size(); ++x) {
+            JSONObject item = items.get(x);
             DefaultBtn btn = (DefaultBtn) getChildAt(x);
-            String btn_text = value.getString("emoji") + value.getString("title");
+            String btn_text = item.getString("emoji") + item.getString("title");
             try {
                 btn.isAdd = false;
-                int style_id = value.getInteger("style_id");
-                int custom_id = value.getInteger("custom_id");
+                int style_id = item.getInteger("style_id");
+                int custom_id = item.getInteger("custom_id");
                 btn.style_id = style_id;
                 btn.custom_id = custom_id;
                 btn.isRunse = true;
