@@ -217,7 +217,7 @@ public class BanghuifuContainer extends BaseContainer {
         // 设置页面选择监听
         styleViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

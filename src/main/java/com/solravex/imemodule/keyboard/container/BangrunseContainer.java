@@ -254,7 +254,7 @@ public class BangrunseContainer extends BaseContainer {
                     // Commits the composing span, so the text stays as plain text. Any exception,
                     // such as a missing connection, is swallowed and nothing is inserted.
                     ic.finishComposingText();
-                } catch (Exception _e) {
+                } catch (Exception e) {
                 }
             }
 
@@ -262,8 +262,8 @@ public class BangrunseContainer extends BaseContainer {
             public void clearText() {
                 try {
                     flushText();
-                } catch (Exception _e) {
-                    _e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -338,9 +338,9 @@ public class BangrunseContainer extends BaseContainer {
             }
         });
 
-        GradientDrawable gradientDrawable1 = ShapeFactory.createRoundedRectangle(getContext(), theme.getKeyBackgroundColor(), 10);
+        GradientDrawable keyBackground = ShapeFactory.createRoundedRectangle(getContext(), theme.getKeyBackgroundColor(), 10);
         Button copyBtn = mainView.findViewById(R.id.copy);
-        copyBtn.setBackground(gradientDrawable1);
+        copyBtn.setBackground(keyBackground);
         copyBtn.setTextColor(theme.getKeyTextColor());
         copyBtn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -370,7 +370,7 @@ public class BangrunseContainer extends BaseContainer {
         });
 
         Button clearBtn = mainView.findViewById(R.id.clear);
-        clearBtn.setBackground(gradientDrawable1);
+        clearBtn.setBackground(keyBackground);
         clearBtn.setTextColor(theme.getKeyTextColor());
         clearBtn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -432,7 +432,7 @@ public class BangrunseContainer extends BaseContainer {
         });
 
         ImageButton backView = mainView.findViewById(R.id.back);
-        backView.setBackground(gradientDrawable1);
+        backView.setBackground(keyBackground);
         backView.setOnTouchListener(new View.OnTouchListener() {
             private Handler mHandler;
             // Repeats deletion while the key is held. The first run comes 200 ms after

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -257,7 +258,7 @@ public class MiaoyuContainer extends BaseContainer {
             categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    DevicesUtils.tryPlayKeyDown(new SoftKey(84, "话术", "SEARCH"));
+                    DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "话术", "SEARCH"));
                     DevicesUtils.tryVibrate(categoryListView);
                     categoryListAdapter.setCurrentItem(position);
                     categoryListAdapter.setClick(true);
@@ -279,7 +280,7 @@ public class MiaoyuContainer extends BaseContainer {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        DevicesUtils.tryPlayKeyDown(new SoftKey(84, "话术", "SEARCH"));
+                        DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "话术", "SEARCH"));
                         DevicesUtils.tryVibrate(contentListView);
                         JSONObject item = (JSONObject) conDatas.get(position);
                         InputConnection currentInputConnection = homeView.getService().getCurrentInputConnection();
@@ -479,7 +480,7 @@ public class MiaoyuContainer extends BaseContainer {
 
 
     public void backClick(View v){
-        this.inputView.responseKeyEvent(new SoftKey(67, "删除", "DEL"));
+        this.inputView.responseKeyEvent(new SoftKey(KeyEvent.KEYCODE_DEL, "删除", "DEL"));
         v.setAlpha(0.5f);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -491,7 +492,7 @@ public class MiaoyuContainer extends BaseContainer {
 
 
     public void clearClick(View v) {
-        DevicesUtils.tryPlayKeyDown(new SoftKey(28, "清空", "clear"));
+        DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_CLEAR, "清空", "clear"));
         DevicesUtils.tryVibrate(v);
         v.setAlpha(0.5f);
         new Handler().postDelayed(new Runnable() {
@@ -538,7 +539,7 @@ public class MiaoyuContainer extends BaseContainer {
     }
 
     public void sendClick(View v) {
-        DevicesUtils.tryPlayKeyDown(new SoftKey(66, "确定", "ENTER"));
+        DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_ENTER, "确定", "ENTER"));
         DevicesUtils.tryVibrate(v);
         v.setAlpha(0.5f);
         new Handler().postDelayed(new Runnable() {

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class SearchChatContainer extends BaseContainer {
                     v.setAlpha(1.0f);
                 }
             }, 100);
-            DevicesUtils.tryPlayKeyDown(new SoftKey(278, "复制", "COPY"));
+            DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_COPY, "复制", "COPY"));
             DevicesUtils.tryVibrate(v);
             ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             String replaceText = "";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public class VipContainer extends BaseContainer {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DevicesUtils.tryPlayKeyDown(new SoftKey(84, "话术", "SEARCH"));
+                    DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "话术", "SEARCH"));
                     DevicesUtils.tryVibrate(v);
                     if(selectedMemberView != null){
                         selectedMemberView.setBackground(keyBackground);
@@ -202,7 +203,7 @@ public class VipContainer extends BaseContainer {
                 // thread's looper.
                 v.setAlpha(0.5f);
                 // 透明0.1秒。
-                DevicesUtils.tryPlayKeyDown(new SoftKey(84, "话术", "SEARCH"));
+                DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "话术", "SEARCH"));
                 DevicesUtils.tryVibrate(v);
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -223,7 +224,7 @@ public class VipContainer extends BaseContainer {
             @Override
             public void onClick(View v) {
                 // 音效
-                DevicesUtils.tryPlayKeyDown(new SoftKey(84, "话术", "SEARCH"));
+                DevicesUtils.tryPlayKeyDown(new SoftKey(KeyEvent.KEYCODE_SEARCH, "话术", "SEARCH"));
                 DevicesUtils.tryVibrate(v);// 提示
                 v.setAlpha(0.5f);
                 // 透明0.1秒。
