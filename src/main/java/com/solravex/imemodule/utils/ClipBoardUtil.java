@@ -46,7 +46,7 @@ public class ClipBoardUtil {
         ClipBoardUtil.eventCallBack = eventCallBack;
     }
 
-    public static JSCallback getCb() {
+    public static JSCallback getEventCallBack() {
         return eventCallBack;
     }
 
@@ -104,14 +104,14 @@ public class ClipBoardUtil {
             context.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
-            Intent intent3 = new Intent();
-            intent3.setComponent(new ComponentName(
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(
                     "com.miui.securitycenter",
                     "com.miui.permcenter.privacycenter.PrivacySafetyActivity"
                     )
             );
-            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent3);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
@@ -122,13 +122,13 @@ public class ClipBoardUtil {
     public static  void openMiPrivacySafe2(Context context){
 
         Toast.makeText(context, "请关闭屏幕共享防护，否则微信截图模糊无法识别",Toast.LENGTH_LONG).show();
-        Intent intent3 = new Intent();
-        intent3.setComponent(new ComponentName(
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(
                 "com.miui.securitycenter",
                 "com.miui.permcenter.privacycenter.PrivacySafetyActivity"
         ));
 
-        context.startActivity(intent3);
+        context.startActivity(intent);
 
     }
 
@@ -238,7 +238,7 @@ public class ClipBoardUtil {
      * Records the event in the "backAppTime" prefs and forwards it to the JS callback, then brings
      * the app forward. The timestamp is in seconds since the epoch.
      */
-    public static void backApp(Context mContext, String type_name, int action_code, String dec) {
+    public static void backApp(Context mContext, String type_name, int action_code, String msg) {
 
         long curtimestamp = System.currentTimeMillis() / 1000;
         SharedPreferences preferences = mContext.getApplicationContext().getSharedPreferences("backAppTime", Context.MODE_PRIVATE);
@@ -246,12 +246,12 @@ public class ClipBoardUtil {
         editor.putString("type", type_name);
         editor.putInt("code", action_code);
         editor.putLong("timestamp", curtimestamp);
-        editor.putString("msg", dec);
+        editor.putString("msg", msg);
         // commit writes synchronously, so the record is stored before any activity start below.
         editor.commit();
 
 
-        sendEvent(type_name, action_code, dec, curtimestamp);
+        sendEvent(type_name, action_code, msg, curtimestamp);
         new Handler().postDelayed(() -> {
 
 
@@ -284,17 +284,17 @@ public class ClipBoardUtil {
         // After the task step, the entry activity is started a second time, through either the
         // launch intent or this PendingIntent. SINGLE_TOP avoids a new instance when it is already
         // on top. FLAG_IMMUTABLE is required when targeting API 31 and above.
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(packageName, "io.dcloud.PandoraEntryActivity"));
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent penInt = PendingIntent.getActivity(mContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT
+        Intent entryIntent = new Intent();
+        entryIntent.setComponent(new ComponentName(packageName, "io.dcloud.PandoraEntryActivity"));
+        entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, entryIntent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
 
 
-        String curdev = Build.BRAND.toLowerCase();
+        String brand = Build.BRAND.toLowerCase();
         // The brand is matched by substring, so any brand containing "mi" takes this path, but
         // only for event type "shitu".
-        if ((curdev.contains("xiaomi") || curdev.contains("redmi") || curdev.contains("mi")) && type_name.equals("shitu")) {
+        if ((brand.contains("xiaomi") || brand.contains("redmi") || brand.contains("mi")) && type_name.equals("shitu")) {
 
             try {
                 Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
@@ -308,7 +308,7 @@ public class ClipBoardUtil {
         } else {
             try {
 
-                penInt.send();
+                pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
                 Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -320,17 +320,17 @@ public class ClipBoardUtil {
     }
 
     /**
-     * Sends {code, event, msg, timestamp} to the registered callback, with a null dec sent as "".
+     * Sends {code, event, msg, timestamp} to the registered callback, with a null msg sent as "".
      * With no callback the event is dropped.
      */
-    public static void sendEvent(String type_name, int action_code, String dec, long curtimestamp) {
-        if (dec == null) {
-            dec = "";
+    public static void sendEvent(String type_name, int action_code, String msg, long curtimestamp) {
+        if (msg == null) {
+            msg = "";
         }
         JSONObject data = new JSONObject();
         data.put("code", action_code);
         data.put("event", type_name);
-        data.put("msg", dec);
+        data.put("msg", msg);
         data.put("timestamp", curtimestamp);
         JSCallback callback = ClipBoardUtil.eventCallBack;
         if (callback == null) {
@@ -340,16 +340,16 @@ public class ClipBoardUtil {
     }
 
     /**
-     * With isTmp true, invokeAndKeepAlive lets the same JS callback receive repeated events.
+     * With keepAlive true, invokeAndKeepAlive lets the same JS callback receive repeated events.
      * invoke is for a single reply. Exceptions from the bridge are swallowed.
      */
-    public static void detailData(JSCallback callback, boolean isTmp, JSONObject data) {
+    public static void detailData(JSCallback callback, boolean keepAlive, JSONObject data) {
         if (callback == null) {
             return;
         }
         try {
             Log.e("#####", data.toJSONString() + " ");
-            if (isTmp) {
+            if (keepAlive) {
                 callback.invokeAndKeepAlive(data);
             } else {
                 callback.invoke(data);
