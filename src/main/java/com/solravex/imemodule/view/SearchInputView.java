@@ -147,7 +147,6 @@ public class SearchInputView extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String input = s.toString();
             }
 
             @Override
@@ -238,18 +237,16 @@ public class SearchInputView extends LinearLayout {
             searchEditText.requestFocus();
         }
 
-        EditText targetEditText = (EditText) searchEditText;
-
         switch (keycode) {
             case KeyEvent.KEYCODE_DEL:
                 // DEL goes straight to the field as a down and up pair, so it edits the field like
                 // a hardware key press.
-                targetEditText.onKeyDown(keycode, new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
-                targetEditText.onKeyUp(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                searchEditText.onKeyDown(keycode, new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+                searchEditText.onKeyUp(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 // ENTER starts a search and inserts no newline.
-                searchHandle(targetEditText.getText().toString());
+                searchHandle(searchEditText.getText().toString());
                 break;
             default:
                 // The code is mapped with no meta state, so KEYCODE_A gives 'a'. Codes with no
@@ -257,7 +254,7 @@ public class SearchInputView extends LinearLayout {
                 KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keycode);
                 char character = (char) keyEvent.getUnicodeChar();
                 if (character != 0) {
-                    targetEditText.append(Character.toString(character));
+                    searchEditText.append(Character.toString(character));
                 }
                 break;
         }

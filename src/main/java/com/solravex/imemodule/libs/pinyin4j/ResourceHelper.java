@@ -17,10 +17,7 @@ class ResourceHelper {
     static BufferedInputStream getResourceInputStream(String resource)
             throws IOException {
 
-        BufferedInputStream is = null;
-        is = new BufferedInputStream(
+        return new BufferedInputStream(
         		ImeSdkApplication.getContext().getAssets().open(resource));
-
-        return is;
     }
 }
