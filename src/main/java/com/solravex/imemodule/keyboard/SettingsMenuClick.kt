@@ -98,8 +98,8 @@ fun onSettingsMenuClick(inputView: InputView, skbMenuMode: SkbMenuMode) {
             AppUtil.launchSettings(ImeSdkApplication.context)
         }
         SkbMenuMode.NumberRow ->{
-            val boolean = AppPrefs.getInstance().keyboardSetting.abcNumberLine.value
-            AppPrefs.getInstance().keyboardSetting.abcNumberLine.value =  !boolean
+            val hasNumberRow = AppPrefs.getInstance().keyboardSetting.abcNumberLine.value
+            AppPrefs.getInstance().keyboardSetting.abcNumberLine.value =  !hasNumberRow
             // Order matters here. The preference is flipped first, then the number row is changed,
             // then the cached keyboard is cleared, so switchKeyboard() builds from the new
             // setting.
@@ -170,8 +170,8 @@ fun onSettingsMenuClick(inputView: InputView, skbMenuMode: SkbMenuMode) {
         SkbMenuMode.FloatKeyboard ->{
             // Floating mode is held in EnvironmentSingleton rather than AppPrefs. It is flipped
             // there, then the same rebuild steps as one-handed mode follow.
-            val isMode_float = EnvironmentSingleton.getInstance().keyboardModeFloat
-            EnvironmentSingleton.getInstance().keyboardModeFloat = !isMode_float
+            val isModeFloat = EnvironmentSingleton.getInstance().keyboardModeFloat
+            EnvironmentSingleton.getInstance().keyboardModeFloat = !isModeFloat
             EnvironmentSingleton.getInstance().initData()
             KeyboardLoaderUtil.getInstance().clearKeyboardMap()
             KeyboardManager.getInstance().clearKeyboard()
@@ -212,27 +212,27 @@ fun onSettingsMenuClick(inputView: InputView, skbMenuMode: SkbMenuMode) {
              val symbolMode = if (skbMenuMode == SkbMenuMode.Emoticon) SymbolMode.Emoticon else SymbolMode.Emojicon
              // 切换到Emojicon 键面
             val itemContainer  = KeyboardManager.getInstance().currentContainer
-            var caiText = if (itemContainer is SymbolContainer) itemContainer else null
-            if (caiText!= null) {
+            var symbolContainer = if (itemContainer is SymbolContainer) itemContainer else null
+            if (symbolContainer!= null) {
                 // Tapping the emoji set already shown returns to the default keyboard. Tapping the
                 // other set switches to the symbol keyboard again and loads that set.
-                if (caiText.menuMode === symbolMode) KeyboardManager.getInstance().switchKeyboard()
+                if (symbolContainer.menuMode === symbolMode) KeyboardManager.getInstance().switchKeyboard()
                 else{
                     KeyboardManager.getInstance().switchKeyboard(KeyboardManager.KeyboardType.SYMBOL)
                     // The candidates bar switches to its emoji look before the container is
                     // filled, and ends at level one.
                     inputView.mSkbCandidatesBarView.showEmoji()
                     val currentContainer = KeyboardManager.getInstance().currentContainer
-                    caiText = if (currentContainer is SymbolContainer) currentContainer else null
-                    caiText?.setEmojisView(symbolMode)
+                    symbolContainer = if (currentContainer is SymbolContainer) currentContainer else null
+                    symbolContainer?.setEmojisView(symbolMode)
                     inputView.mSkbCandidatesBarView.setLeftLevelOne()
                 }
             }else {
                 KeyboardManager.getInstance().switchKeyboard(KeyboardManager.KeyboardType.SYMBOL)
                 inputView.mSkbCandidatesBarView.showEmoji()
                 val currentContainer = KeyboardManager.getInstance().currentContainer
-                caiText = if (currentContainer is SymbolContainer) currentContainer else null
-                caiText?.setEmojisView(symbolMode)
+                symbolContainer = if (currentContainer is SymbolContainer) currentContainer else null
+                symbolContainer?.setEmojisView(symbolMode)
                 inputView.mSkbCandidatesBarView.setLeftLevelOne()
             }
         }
@@ -260,7 +260,7 @@ fun onSettingsMenuClick(inputView: InputView, skbMenuMode: SkbMenuMode) {
                     // The keyword and clipboard are read before switching to the search keyboard,
                     // so they reflect the state the user tapped from.
                     val keyword = inputView.mSearchInputView.getKeyword()
-                    var clipboardText = String.format("") //默认空字符串
+                    var clipboardText = "" //默认空字符串
                     val clipboard: ClipboardManager = inputView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // The primary clip may be absent, and its first item may have no text. Either
                     // way clipboardText stays empty rather than null.
@@ -300,7 +300,7 @@ fun onSettingsMenuClick(inputView: InputView, skbMenuMode: SkbMenuMode) {
                 // Same steps as the branch above, for when the search container is not showing at
                 // all.
                 val keyword = inputView.mSearchInputView.getKeyword()
-                var clipboardText = String.format("") //默认空字符串
+                var clipboardText = "" //默认空字符串
                 val clipboard: ClipboardManager = inputView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 if (clipboard.hasPrimaryClip() && clipboard.primaryClip != null) {
                     clipboardText = clipboard.primaryClip!!.getItemAt(0).text?.toString() ?: ""
