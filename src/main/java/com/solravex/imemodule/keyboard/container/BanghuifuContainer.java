@@ -342,11 +342,11 @@ public class BanghuifuContainer extends BaseContainer {
         });
         //设置圆角矩形样式
         //圆角
-        float radius_ = 10f;
+        float buttonRadius = 10f;
         GradientDrawable shape_rbtn = ShapeFactory.createRoundedRectangle(
                 getContext(),
                 theme.getKeyBackgroundColor(),
-                radius_
+                buttonRadius
         );
 
         /*
@@ -431,11 +431,11 @@ public class BanghuifuContainer extends BaseContainer {
          */
         Button sendBtn = mainView.findViewById(R.id.send);
         //圆角
-        float radius__ = 10f;
+        float sendRadius = 10f;
         GradientDrawable shape_send = ShapeFactory.createRoundedRectangle(
                 getContext(),
                 theme.getAccentKeyBackgroundColor(),
-                radius__
+                sendRadius
         );
         sendBtn.setBackground(shape_send);
         sendBtn.setTextColor(theme.getKeyTextColor());

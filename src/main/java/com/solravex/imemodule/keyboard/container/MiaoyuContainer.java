@@ -332,9 +332,9 @@ public class MiaoyuContainer extends BaseContainer {
     public void loadPrologue(int type_id){
         // 缓存信息
         String cache_key = "miaoyu_"+type_id;
-        String miaoyu_c = ClipBoardUtil.readCache(mContext, cache_key);
-        if(miaoyu_c!=null && !miaoyu_c.isEmpty()){
-            JSONObject object = JSON.parseObject(miaoyu_c);
+        String cached = ClipBoardUtil.readCache(mContext, cache_key);
+        if(cached!=null && !cached.isEmpty()){
+            JSONObject object = JSON.parseObject(cached);
             JSONArray data = object.getJSONArray("data");
             // An empty cached data array leaves the current list as it is.
             if(!data.isEmpty()) {
